@@ -1,0 +1,406 @@
+package com.dormerio.sfdetectives.controllers_and_managers.firebase;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.dormerio.sfdetectives.MyViewModel;
+import com.dormerio.sfdetectives.R;
+import com.dormerio.sfdetectives.constants.ConstantsForActionsWithVideoViewsNumber;
+import com.dormerio.sfdetectives.constants.ConstantsForActionsWithVideoViewsNumberFromFirebase;
+import com.dormerio.sfdetectives.controllers_and_managers.SharedPrefManager;
+import com.dormerio.sfdetectives.objects.AdFragmentData;
+import com.dormerio.sfdetectives.objects.AdObjInListAppAdFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirebaseManager {
+
+    private Activity activity;
+    private String firebaseDbName = null;
+    private FirebaseDatabase mFirebaseDatabase;
+    private DatabaseReference mDatabaseReference;
+    private MyViewModel myViewModel;
+    private SharedPrefManager sharedPrefManager;
+
+    /**
+     * Each call builds a new manager; instances share state only through the activity's ViewModel
+     * and SharedPreferences.
+     */
+    public static FirebaseManager getInstance(Activity activity) {
+        return new FirebaseManager(activity);
+    }
+
+    private FirebaseManager(Activity activity) {
+        this.activity = activity;
+        mFirebaseDatabase = FirebaseDatabase.getInstance();
+        mDatabaseReference = mFirebaseDatabase.getReference();
+        sharedPrefManager =  new SharedPrefManager(activity);
+
+        if (myViewModel == null) {
+            // The activity must be a FragmentActivity, or this cast throws. The ViewModel is
+            // scoped to the activity, so every manager created for it publishes to the same
+            // LiveData.
+            myViewModel = ViewModelProviders.of((FragmentActivity) activity).get(MyViewModel.class);
+        }
+
+        // Every path read below starts under this root node name, taken from a string resource.
+        firebaseDbName = activity.getResources().getString(R.string.firebase_db_name);
+
+    }
+
+    // ---------------------------------------------------------- Load Constants For video ----------------------------------------------------------------------------------------------------------------------------
+    public void loadConstantsFromFBOrSharedPref() {
+        // The callback runs with the current value and again on every later change to this node
+        // until the listener is removed. Each call registers another listener.
+        mDatabaseReference
+                .child(firebaseDbName)
+                .child("app_data")
+                .child("points_for_show_ad_and_rate_fragment")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        // A missing node or a missing points_version leaves all constants at their
+                        // current values.
+                        if (dataSnapshot.getValue() != null) {
+                            DataSnapshot getDataSnapshotWithPointsVersion;
+                            String pointsVersionFromFB;
+                            getDataSnapshotWithPointsVersion = dataSnapshot.child("points_version");
+                            pointsVersionFromFB = getDataSnapshotWithPointsVersion.getValue(String.class);
+
+                            if (pointsVersionFromFB != null) {
+                                List<String> versionConstantsList = new ArrayList<>();// to find last modification
+
+                                String versionConstantsSharedPref = sharedPrefManager.getVersionConstantsFromFb();
+
+                                versionConstantsList.add(versionConstantsSharedPref);
+                                versionConstantsList.add(pointsVersionFromFB);
+                                Collections.sort(versionConstantsList);//after sorting the last element is the latest version
+
+                                // Firebase wins only when its version differs from the saved one
+                                // and sorts last as a plain string. For example, saved "3" and
+                                // remote "4" take the remote values, while saved "4" and remote
+                                // "3" keep the saved JSON. Equal versions also use the saved JSON.
+                                boolean versionChangesFlag = !pointsVersionFromFB.equals(versionConstantsSharedPref);
+
+                                //the saved version is not the latest one, so take the constants from FB
+                                if (!(versionConstantsList.get(versionConstantsList.size() - 1).equals(versionConstantsSharedPref)) & versionChangesFlag) {
+
+                                    DataSnapshot getDataSnapshotWithPoints;
+                                    getDataSnapshotWithPoints = dataSnapshot.child("points");
+
+                                    ConstantsForActionsWithVideoViewsNumberFromFirebase getUserPoints = getDataSnapshotWithPoints.getValue(ConstantsForActionsWithVideoViewsNumberFromFirebase.class);
+
+                                    // If the points child is missing or empty, nothing is updated
+                                    // and the version is not saved, so the next snapshot tries the
+                                    // remote values again.
+                                    if (getUserPoints != null) {
+                                        // All six arguments are ints, so a swapped pair still
+                                        // compiles. Keep this order, and the one in the else
+                                        // branch, in step with the parameters of
+                                        // updateConstantsForActionsWithVideoViewsNumber.
+                                        updateConstantsForActionsWithVideoViewsNumber(getUserPoints.getNumber_of_video_views_to_first_show_ad(),
+                                                getUserPoints.getNumber_of_video_views_to_start_dont_show_ad(),
+                                                getUserPoints.getNumber_of_video_views_to_finish_dont_show_ad(),
+                                                getUserPoints.getNumber_of_video_views_to_show_rate_fragment(),
+                                                getUserPoints.getNumber_of_video_views_to_show_my_ad(),
+                                        getUserPoints.getNumber_of_seconds_to_start_load_banner());
+
+                                        String getConstantsInJsonWithFirebase = getJsonObjectWithConstantsWithFirebaseObj(getUserPoints);
+                                        sharedPrefManager.setConstantsFromFbJson(getConstantsInJsonWithFirebase);
+                                        // Save the version last: once it is stored, the else
+                                        // branch trusts the saved JSON, so it must never point at
+                                        // constants that were not written.
+                                        sharedPrefManager.setVersionConstantsFromFb(pointsVersionFromFB);//save last Modification data in SharedPref
+                                    }
+                                } else {//the saved version is up to date, so take the constants from SharedPref
+                                    // If this JSON cannot be parsed, the constants take whatever a
+                                    // newly constructed
+                                    // ConstantsForActionsWithVideoViewsNumberFromFirebase holds.
+                                    String constantsFromSharedPref = sharedPrefManager.getConstantsFromFbJson();
+                                    ConstantsForActionsWithVideoViewsNumberFromFirebase getUserPointsSharedPref;
+                                    getUserPointsSharedPref = getConstantsFromFirebaseFromJson(constantsFromSharedPref);
+
+                                    updateConstantsForActionsWithVideoViewsNumber(getUserPointsSharedPref.getNumber_of_video_views_to_first_show_ad(),
+                                            getUserPointsSharedPref.getNumber_of_video_views_to_start_dont_show_ad(),
+                                            getUserPointsSharedPref.getNumber_of_video_views_to_finish_dont_show_ad(),
+                                            getUserPointsSharedPref.getNumber_of_video_views_to_show_rate_fragment(),
+                                            getUserPointsSharedPref.getNumber_of_video_views_to_show_my_ad(),
+                                            getUserPointsSharedPref.getNumber_of_seconds_to_start_load_banner());
+                                }
+                            }
+                        }
+                    }
+
+                    // On a read error the constants and saved JSON stay as they are.
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+    }
+
+    private void updateConstantsForActionsWithVideoViewsNumber (
+            int fist_show_ad,
+            int start_dont_show_ad,
+            int finish_dont_show_ad,
+            int show_rate_fragment,
+            int show_my_add,
+            int number_of_seconds_to_start_load_appodeal_banner
+    ) {
+        // These setters change process-wide values. The banner delay affects only timers scheduled
+        // after this runs.
+        ConstantsForActionsWithVideoViewsNumber.FIRST_SHOW_AD.setValue(fist_show_ad);
+        ConstantsForActionsWithVideoViewsNumber.START_DONT_SHOW_AD.setValue(start_dont_show_ad);
+        ConstantsForActionsWithVideoViewsNumber.FINISH_DONT_SHOW_AD.setValue(finish_dont_show_ad);
+        ConstantsForActionsWithVideoViewsNumber.SHOW_RATE_FRAGMENT.setValue(show_rate_fragment);
+        ConstantsForActionsWithVideoViewsNumber.SHOW_MY_AD.setValue(show_my_add);
+        ConstantsForActionsWithVideoViewsNumber.NUMBER_OF_SECONDS_TO_START_LOAD_BANNER.setValue(number_of_seconds_to_start_load_appodeal_banner);
+    }
+
+    /**
+     * Produces {"constants_with_firebase": <toJson output>}. The wrapper key must match the one
+     * getConstantsFromFirebaseFromJson reads, or the saved constants cannot be parsed back.
+     */
+    private String getJsonObjectWithConstantsWithFirebaseObj(ConstantsForActionsWithVideoViewsNumberFromFirebase getUserPoints) {
+        StringBuilder stringBuilder = new StringBuilder();
+
+        String getUserInfoInJson = getUserPoints.toJson();
+        stringBuilder.append("{");
+        stringBuilder.append("\"constants_with_firebase\":");
+        stringBuilder.append(getUserInfoInJson);
+        stringBuilder.append("}");
+
+        return stringBuilder.toString();
+    }
+
+    /**
+     * On a JSONException the stack trace is printed and a non-null object is still returned, never
+     * null.
+     */
+    public ConstantsForActionsWithVideoViewsNumberFromFirebase getConstantsFromFirebaseFromJson(String constantsFromSharedPref) {
+        ConstantsForActionsWithVideoViewsNumberFromFirebase result = new ConstantsForActionsWithVideoViewsNumberFromFirebase();
+
+        try {
+            //parse the root JSONObject
+            JSONObject rootJsonObj = new JSONObject(constantsFromSharedPref);
+            //get the nested constants object
+            JSONObject constantsWithFirebase = rootJsonObj.getJSONObject("constants_with_firebase");
+            // Every key is read before any setter runs. A missing or non-integer key therefore
+            // throws before result is touched, and the object is returned exactly as constructed,
+            // never half-filled.
+            int number_of_video_views_to_finish_dont_show_ad = constantsWithFirebase.getInt("number_of_video_views_to_finish_dont_show_ad");
+            int number_of_video_views_to_first_show_ad = constantsWithFirebase.getInt("number_of_video_views_to_first_show_ad");
+            int number_of_video_views_to_show_rate_fragment = constantsWithFirebase.getInt("number_of_video_views_to_show_rate_fragment");
+            int number_of_video_views_to_start_dont_show_ad = constantsWithFirebase.getInt("number_of_video_views_to_start_dont_show_ad");
+            int number_of_video_views_to_show_my_ad = constantsWithFirebase.getInt("number_of_video_views_to_show_my_ad");
+            int number_of_seconds_to_start_load_banner = constantsWithFirebase.getInt("number_of_seconds_to_start_load_banner");
+
+            result.setNumber_of_video_views_to_finish_dont_show_ad(number_of_video_views_to_finish_dont_show_ad);
+            result.setNumber_of_video_views_to_first_show_ad(number_of_video_views_to_first_show_ad);
+            result.setNumber_of_video_views_to_show_my_ad(number_of_video_views_to_show_my_ad);
+            result.setNumber_of_video_views_to_show_rate_fragment(number_of_video_views_to_show_rate_fragment);
+            result.setNumber_of_video_views_to_start_dont_show_ad(number_of_video_views_to_start_dont_show_ad);
+            result.setNumber_of_seconds_to_start_load_banner(number_of_seconds_to_start_load_banner);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    // ---------------------------- Load list of ad apps with icon especially for AdFragment ----------------------------------------------------------------------------------------------
+    public void loadAppsAdAndSaveInSharedPref() {
+        mDatabaseReference
+                .child(firebaseDbName)
+                .child("app_data")
+                .child("ad_apps_data")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // If the ad_apps_data node is missing, nothing is published and the saved
+                        // JSON is kept.
+                        if (dataSnapshot.getValue() != null) {
+                            List<AdObjInListAppAdFragment> adObjInListAppAdFragmentList = new ArrayList<>();
+                            DataSnapshot dataSnapshotWithAppAdFragmentList = dataSnapshot.child("ad_apps_list");
+                            Iterable<DataSnapshot> dataSnapChildrenAppAdFrList = dataSnapshotWithAppAdFragmentList.getChildren();
+
+                            // Null children are skipped, so the list can be shorter than the node.
+                            // Order follows the child order of the snapshot.
+                            for (DataSnapshot dataSnapshotItem : dataSnapChildrenAppAdFrList) {
+                                if (dataSnapshotItem.getValue() != null) {
+                                    AdObjInListAppAdFragment adObjInListAppAdFragmentItem = dataSnapshotItem.getValue(AdObjInListAppAdFragment.class);
+                                    if (adObjInListAppAdFragmentItem != null) {
+                                        adObjInListAppAdFragmentList.add(adObjInListAppAdFragmentItem);
+                                    }
+                                }
+                            }
+
+                            //send data to LiveData for AdFragment
+                            myViewModel.getListAdObjInListAppAdFragmentMD().setValue(adObjInListAppAdFragmentList);
+                            //save data to SharedPref
+                            sharedPrefManager.setAdAppsJson(getJsonArrayWithList(adObjInListAppAdFragmentList));
+                        }
+                    }
+
+                    // Read errors are ignored here and in the listeners below, so observers keep
+                    // their last value.
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+    }
+
+    private String getJsonArrayWithList(List<AdObjInListAppAdFragment> adObjInListAppAdFragmentList) {
+        StringBuilder stringBuilder = new StringBuilder();
+        int numberCarsInList = adObjInListAppAdFragmentList.size();
+
+        // Two items give {"ad_apps_list":[a,b]}, and an empty list gives {"ad_apps_list":[]}. The
+        // comma goes only between items, so there is never a trailing comma.
+        stringBuilder.append("{\"ad_apps_list\":[");
+
+        for (int i = 0; i < numberCarsInList; i++) {
+
+            String getObjectOfListJson = adObjInListAppAdFragmentList.get(i).toJson();
+            stringBuilder.append(getObjectOfListJson);
+
+            if (i < numberCarsInList - 1) {
+                stringBuilder.append(",");
+            }
+        }
+
+        stringBuilder.append("]}");
+
+        return stringBuilder.toString();
+    }
+
+    // ----------------------------------------------- Load name of my ad -----------------------------------------------------------------------------------------------------------------------------------
+    public void loadFromFBNameOfMyAd() {
+        Log.d("My_tag","loadFromFBNameOfMyAd()");
+        // This and loadDataOfMyAd both listen on the whole ad_fragment node, so a change to either
+        // child fires both callbacks.
+        mDatabaseReference
+                .child(firebaseDbName)
+                .child("app_data")
+                .child("ad_fragment")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue() != null) {
+
+                            DataSnapshot getDataSnapshot;
+                            getDataSnapshot = dataSnapshot.child("name_of_ad");
+                            String adName = getDataSnapshot.getValue(String.class);
+
+                            // A null name leaves the current LiveData value unchanged.
+                            if(adName != null) {
+                                myViewModel.getMyAdNameMD().setValue(adName);
+                            }
+
+                            Log.d("My_tag","mDatabaseReference.child(\"sf_detectives_db\").child(\"app_data\").child(\"ad_fragment\") name_of_ad");
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+    }
+
+    // ------------------------------------------------ Load data of my ad --------------------------------------------------------------------------------------------------------------------------
+    public void loadDataOfMyAd() {
+
+        mDatabaseReference
+                .child(firebaseDbName)
+                .child("app_data")
+                .child("ad_fragment")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue() != null) {
+
+                            DataSnapshot getDataSnapshot;
+                            getDataSnapshot = dataSnapshot.child("ad_data");
+                            AdFragmentData adFragmentData = getDataSnapshot.getValue(AdFragmentData.class);
+
+                            Log.d("My_tag","mDatabaseReference.child(\"sf_detectives_db\").child(\"app_data\").child(\"ad_fragment\")");
+                            if(adFragmentData != null) {
+                                myViewModel.getAdFragmentDataMD().setValue(adFragmentData);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+    }
+
+    // ---------------------------- Load the current app version --------------------------------------------------------------------------------------------------------------------------------------
+    public void loadAppVersionFromFB(Activity activity) {
+        mDatabaseReference
+                .child(firebaseDbName)
+                .child("app_data")
+                .child("app_info")
+                .child("app_version")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue() != null) {
+                            String appVersion = dataSnapshot.getValue(String.class);
+
+                            if (appVersion != null) {
+                                myViewModel.getAppVersionMD().setValue(appVersion);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+    }
+
+    // ----------------------------- Load the list of Ad apps version -----------------------------------------------------------------------------------------------------------------------------------
+    public void loadAdVersion() {
+        // This listens on the same ad_apps_data node as loadAppsAdAndSaveInSharedPref, so any
+        // change to the list also republishes the version.
+        mDatabaseReference
+                .child(firebaseDbName)
+                .child("app_data")
+                .child("ad_apps_data")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue() != null) {
+                            String adAppsVersion = dataSnapshot.child("ad_version").getValue(String.class);
+
+                            if (adAppsVersion != null) {
+                                myViewModel.getAdAppsVersionMD().setValue(adAppsVersion);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+    }
+}

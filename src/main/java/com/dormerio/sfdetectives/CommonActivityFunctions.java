@@ -26,6 +26,8 @@ import com.dormerio.sfdetectives.objects.Video;
 import com.dormerio.sfdetectives.objects.VideoList;
 import com.dormerio.sfdetectives.services.OnClearFromRecentService;
 import com.dormerio.sfdetectives.tools.Tools;
+import com.dormerio.sfdetectives.tools.notification.NotificationHelper;
+import com.dormerio.sfdetectives.tools.notification.NotificationsController;
 import com.dormerio.sfdetectives.views.fragments.ad_apps_list.AdAppsListActivity;
 
 import java.io.IOException;
@@ -160,6 +162,10 @@ public class CommonActivityFunctions {
         sharedPrefManager.setIsShowUpdateFragmentInThisAppSession(true);
         sharedPrefManager.setIsLoadFromFbNameOfMyAdInThisSession(true);
 
+        if (sharedPrefManager.getIsAddShowAdNotificationAboutVideo()) {
+            NotificationsController.enableRTC(activity, NotificationHelper.NOTIFICATION_HOUR, NotificationHelper.NOTIFICATION_MINUTE);
+        }
+
         if (Tools.isNetworkAvailable(activity)) {
             firebaseManager.loadConstantsFromFBOrSharedPref();
 
@@ -254,6 +260,7 @@ public class CommonActivityFunctions {
             try {
 
                 JSONObject jsonObj = new JSONObject(jsonStr);
+                itemSerialsInHome = new ArrayList<>();
                 // Getting JSON Array node
                 JSONArray home = jsonObj.getJSONArray("home");
                 for (int i = 0; i < home.length(); i++) {
@@ -271,8 +278,6 @@ public class CommonActivityFunctions {
                         videos.add(video);
                     }
                     VideoList videoList = new VideoList(cartoons_name, video_id_for_picture, videos);
-                    // itemSerialsInHome is static and never cleared here. Each call to
-                    // loadCartoons appends the home items again.
                     itemSerialsInHome.add(videoList);
 
                     // allSerialsList is rebuilt from every home item parsed so far and pushed to

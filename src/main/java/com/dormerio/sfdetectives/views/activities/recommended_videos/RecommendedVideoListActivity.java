@@ -179,6 +179,13 @@ public class RecommendedVideoListActivity extends AppCompatActivity {
             }
         });
 
+        myViewModel.getItemsInHomeMutableLD().observe(this, new Observer<List<VideoList>>() {
+            @Override
+            public void onChanged(List<VideoList> videoLists) {
+                homePlaylistList = new ArrayList<>(videoLists);
+            }
+        });
+
         // Extras are used only when both lists are present; otherwise the cartoons are loaded
         // again.
         if (getIntent().getExtras() != null && Objects.requireNonNull(getIntent().getExtras()).containsKey(ActivitiesController.ALL_CARTOONS) && Objects.requireNonNull(getIntent().getExtras()).containsKey(ActivitiesController.HOME_PLAYLISTS)) {

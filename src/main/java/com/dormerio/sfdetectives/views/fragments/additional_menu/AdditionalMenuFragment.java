@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Overlay menu with three entries. Choosing an entry or tapping the background hides it.
+ * Overlay menu with four entries. Choosing an entry or tapping the background hides it.
  */
 public class AdditionalMenuFragment extends Fragment {
     private FragmentsController fragmentController;
@@ -51,10 +51,12 @@ public class AdditionalMenuFragment extends Fragment {
         // receives the adapter.
         additionalMenuListAdapter = new AdditionalMenuListAdapter(getActivity(), itemMenuObjects);
 
-        // This order must match the positions in the click switch: 0 app list, 1 rate, 2 about.
+        // This order must match the positions in the click switch: 0 app list, 1 rate, 2 about,
+        // 3 settings.
         itemMenuObjects.add(new ItemMenuObject(R.drawable.ic_ad_apps_list_black_24dp, getString(R.string.ad_app_list_title)));
         itemMenuObjects.add(new ItemMenuObject(R.drawable.ic_thumb_up_24dp, getString(R.string.rate_app)));
         itemMenuObjects.add(new ItemMenuObject(R.drawable.ic_info_outline_24dp, getString(R.string.about_app)));
+        itemMenuObjects.add(new ItemMenuObject(R.drawable.ic_settings_24dp, getString(R.string.settings)));
 
         myViewModel = ViewModelProviders.of(getActivity()).get(MyViewModel.class);
 
@@ -73,8 +75,11 @@ public class AdditionalMenuFragment extends Fragment {
                     case 2:
                         fragmentController.showFragment(ViewTypes.ABOUT_APP_FRAGMENT);
                         break;
+                    case 3:
+                        fragmentController.showFragment(ViewTypes.SETTING_FRAGMENT);
+                        break;
                 }
-                // Hides the menu after any item tap, including positions outside 0 to 2.
+                // Hides the menu after any item tap, including positions outside 0 to 3.
                 fragmentController.hideAdditionalMenuFragment();
             }
         });

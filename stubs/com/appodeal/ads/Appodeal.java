@@ -14,7 +14,6 @@ public class Appodeal {
     public static final int BANNER_VIEW = 64;
 
     private static int initializedTypes;
-    private static boolean consent;
     private static int bannerViewId;
     private static BannerCallbacks bannerCallbacks;
     private static InterstitialCallbacks interstitialCallbacks;
@@ -23,11 +22,9 @@ public class Appodeal {
 
     public static void initialize(Activity activity, String appKey, int adTypes, boolean hasConsent) {
         initializedTypes |= adTypes;
-        consent = hasConsent;
     }
 
     public static void updateConsent(boolean hasConsent) {
-        consent = hasConsent;
     }
 
     public static void setBannerViewId(int id) {

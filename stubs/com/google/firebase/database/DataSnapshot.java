@@ -46,20 +46,16 @@ public class DataSnapshot {
         return (T) convert(value, valueType);
     }
 
-    /** Follows a slash-separated path through maps (by key) and lists (by index). */
+    /** Follows a slash-separated path through maps by key. */
     static Object walk(Object node, String path) {
         for (String part : path.split("/")) {
             if (part.isEmpty()) {
                 continue;
             }
-            if (node instanceof Map) {
-                node = ((Map<?, ?>) node).get(part);
-            } else if (node instanceof List && part.matches("\\d{1,9}")
-                    && Integer.parseInt(part) < ((List<?>) node).size()) {
-                node = ((List<?>) node).get(Integer.parseInt(part));
-            } else {
+            if (!(node instanceof Map)) {
                 return null;
             }
+            node = ((Map<?, ?>) node).get(part);
         }
         return node;
     }
@@ -101,15 +97,6 @@ public class DataSnapshot {
         }
         if (type == Integer.class || type == int.class) {
             return v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(v.toString().trim());
-        }
-        if (type == Long.class || type == long.class) {
-            return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(v.toString().trim());
-        }
-        if (type == Double.class || type == double.class) {
-            return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString().trim());
-        }
-        if (type == Boolean.class || type == boolean.class) {
-            return v instanceof Boolean ? v : Boolean.parseBoolean(v.toString().trim());
         }
         if (type.isInstance(v)) {
             return v;

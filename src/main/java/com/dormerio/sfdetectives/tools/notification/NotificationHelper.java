@@ -32,8 +32,6 @@ public class NotificationHelper {
 
     private static AlarmManager alarmManagerRTC;
     private static PendingIntent alarmIntentRTC;
-    private static AlarmManager alarmManagerElapsed;
-    private static PendingIntent alarmIntentElapsed;
 
     /**
      * A repeating RTC alarm, once a day at the given time, that fires AlarmReceiver.
@@ -59,10 +57,10 @@ public class NotificationHelper {
         }
     }
 
+    /**
+     * The app schedules no elapsed-realtime alarm, so there is none to cancel.
+     */
     public static void cancelAlarmElapsed() {
-        if (alarmManagerElapsed != null) {
-            alarmManagerElapsed.cancel(alarmIntentElapsed);
-        }
     }
 
     public static NotificationManager getNotificationManager(Context context) {

@@ -88,7 +88,6 @@ public class SearchAndNotificationTest extends AppTestBase {
 
     @Test
     public void dailyNotificationNamesNextRecommendedVideoAndOpensList() {
-        prefs.setIsStartOfStartMethod(true);
         start(HomeActivity.class);
         assertDailyAlarm();
 

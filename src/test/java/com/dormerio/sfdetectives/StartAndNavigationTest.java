@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.dormerio.sfdetectives.constants.ViewTypes;
 import com.dormerio.sfdetectives.controllers_and_managers.ActivitiesController;
 import com.dormerio.sfdetectives.objects.ItemMenuObject;
 import com.dormerio.sfdetectives.services.OnClearFromRecentService;
+import com.dormerio.sfdetectives.tools.notification.AlarmReceiver;
 import com.dormerio.sfdetectives.views.activities.SplashActivity;
 import com.dormerio.sfdetectives.views.activities.favorite_videos.FavoriteVideosActivity;
 import com.dormerio.sfdetectives.views.activities.home.HomeActivity;
@@ -36,13 +39,16 @@ import java.util.List;
 public class StartAndNavigationTest extends AppTestBase {
 
     @Test
-    public void splashResolvesConsentStoresTheAnswerAndOpensHome() {
+    public void splashResolvesConsentStoresTheAnswerAndOpensHomeWithTheStartAlgorithm() {
         prefs.setIsUserAppodealConsent(true);
         SplashActivity splash = start(SplashActivity.class);
 
-        follow(splash, HomeActivity.class);
+        HomeActivity home = follow(splash, HomeActivity.class);
         assertFalse(prefs.getHasUserAppodealConsent());
         assertFalse(prefs.getIsUserAppodealConsent());
+        assertTrue(shown(home, ViewTypes.PRIVACY_POLICY_FRAGMENT));
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -115,6 +121,7 @@ public class StartAndNavigationTest extends AppTestBase {
 
     @Test
     public void backHidesOverlaysFirstThenNeedsASecondPressOnHomeAndFavorites() {
+        prefs.setIsUserAgreedToPrivacyPolicy(true);
         HomeActivity home = start(HomeActivity.class);
         ((BottomNavigationView) home.findViewById(R.id.playlistActivity_bottomNavigation))
                 .setSelectedItemId(R.id.nav_addition_menu);
@@ -149,6 +156,7 @@ public class StartAndNavigationTest extends AppTestBase {
 
     @Test
     public void removingTheTaskFromRecentsRunsTheStartAlgorithmOnTheNextStart() {
+        prefs.setIsStartOfStartMethod(false);
         ServiceController<OnClearFromRecentService> service = Robolectric.buildService(OnClearFromRecentService.class).create();
         service.get().onTaskRemoved(new Intent());
         assertTrue(prefs.getIsStartOfStartMethod());

@@ -158,7 +158,7 @@ public class SharedPrefManager {
     }
 
     public boolean getIsStartOfStartMethod() {
-        return mSettings.getBoolean(IS_START_OF_START_METHOD, false);
+        return mSettings.getBoolean(IS_START_OF_START_METHOD, true);
     }
 
     public boolean getIsUserAgreedToPrivacyPolicy() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -32,10 +31,8 @@ import com.dormerio.sfdetectives.views.activities.search.SearchActivity;
 import com.dormerio.sfdetectives.views.activities.video_list.VideoListActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class SearchAndNotificationTest extends AppTestBase {
@@ -171,16 +168,5 @@ public class SearchAndNotificationTest extends AppTestBase {
 
     private static List<String> ids(List<Video> videos) {
         return videos.stream().map(Video::getVideo_id).sorted().toList();
-    }
-
-    private void assertDailyAlarm() {
-        ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, at.get(Calendar.MINUTE));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import com.dormerio.sfdetectives.constants.ViewTypes;
 import com.dormerio.sfdetectives.controllers_and_managers.ActivitiesController;
 import com.dormerio.sfdetectives.objects.ItemMenuObject;
 import com.dormerio.sfdetectives.services.OnClearFromRecentService;
-import com.dormerio.sfdetectives.tools.notification.AlarmReceiver;
 import com.dormerio.sfdetectives.views.activities.SplashActivity;
 import com.dormerio.sfdetectives.views.activities.favorite_videos.FavoriteVideosActivity;
 import com.dormerio.sfdetectives.views.activities.home.HomeActivity;
@@ -47,8 +44,7 @@ public class StartAndNavigationTest extends AppTestBase {
         assertFalse(prefs.getHasUserAppodealConsent());
         assertFalse(prefs.getIsUserAppodealConsent());
         assertTrue(shown(home, ViewTypes.PRIVACY_POLICY_FRAGMENT));
-        assertEquals(AlarmReceiver.class.getName(), shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        assertDailyAlarm();
     }
 
     @Test

@@ -4,6 +4,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ public class DatabaseReference {
     public static final String DEFAULT_FILE = "stubs/firebase-database.json";
 
     private final String path;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String path) {
         this.path = path;
@@ -38,7 +40,12 @@ public class DatabaseReference {
             final DatabaseError error = new DatabaseError("Cannot read " + file + ": " + e);
             delivery = () -> listener.onCancelled(error);
         }
-        new Handler(Looper.getMainLooper()).post(delivery);
+        mainHandler.postAtTime(delivery, listener, SystemClock.uptimeMillis());
         return listener;
+    }
+
+    /** Drops a delivery to the listener that has not run yet; the file is read only once. */
+    public void removeEventListener(ValueEventListener listener) {
+        mainHandler.removeCallbacksAndMessages(listener);
     }
 }

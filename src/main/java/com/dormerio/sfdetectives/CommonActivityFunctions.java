@@ -131,10 +131,10 @@ public class CommonActivityFunctions {
                             Log.d("My_tag", "PackageManager.NameNotFoundException");
                         }
 
-                        // String order, not numeric: versions compare character by character. If
-                        // the local version name could not be read it stays "", which sorts before
-                        // any non-empty remote value, so the update fragment is shown.
-                        if (appVersion.compareTo(appVersionFromFB) < 0) {
+                        // Version order, so "1.10" is newer than "1.9". If the local version name
+                        // could not be read it stays "", which sorts before any non-empty remote
+                        // value, so the update fragment is shown.
+                        if (Tools.VERSION_ORDER.compare(appVersion, appVersionFromFB) < 0) {
                             fragmentsController.showFragment(ViewTypes.UPDATE_FRAGMENT);
                             // Cleared after showing, so the update fragment appears at most once
                             // until startMethod resets the flag.

@@ -6,7 +6,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -81,7 +84,8 @@ public class RemotePromptsTest extends AppTestBase {
     }
 
     @Test
-    public void adAppsListShowsNewerRemoteListWithAppealOnceAndOpensStore() {
+    public void adAppsListShowsNewerRemoteListWithAppealOnceAndOpensStore() throws IOException {
+        remote("Daily puzzles", "Daily \\\"puzzles\\\"");
         agreed(10);
         AdAppsListActivity screen = follow(home(), AdAppsListActivity.class);
         assertEquals(3, list(screen).getAdapter().getItemCount());
@@ -91,21 +95,22 @@ public class RemotePromptsTest extends AppTestBase {
         assertTrue(prefs.getAdAppsJson().contains("Example Reading Room"));
         row(list(screen), 0).performClick();
         assertOpened(screen, "market://details?id=com.example.films");
-        assertFalse(shown(start(AdAppsListActivity.class), APPEAL_TO_USER_IN_AD_APPS_LIST_FRAGMENT));
+        screen = start(AdAppsListActivity.class);
+        assertFalse(shown(screen, APPEAL_TO_USER_IN_AD_APPS_LIST_FRAGMENT));
+        assertTrue(texts(row(list(screen), 1)).contains("Daily \"puzzles\" to keep your mind sharp."));
     }
 
     @Test
-    public void adAppsListShowsCacheWhenRemoteVersionIsNotNewer() throws IOException {
-        prefs.setAdAppsJson("{\"ad_apps_list\":[{\"title\":\"Cached\",\"description\":\"d\","
-                + "\"ad_picture_url\":\"https://example.org/c.png\",\"ad_url\":\"https://example.org/c\"}]}");
-        for (String[] saved_remote : new String[][]{{"1.0", "1.0"}, {"9", "10"}}) {
-            prefs.setVersionAdApps(saved_remote[0]);
-            remote("\"ad_version\": \"1.0\"", "\"ad_version\": \"" + saved_remote[1] + "\"");
+    public void adAppsListShowsCacheUnlessRemoteVersionIsNewerInVersionOrder() throws IOException {
+        for (String[] saved_remote_rows : new String[][]{{"1.0", "1.0", "1"}, {"10", "9", "1"}, {"9", "10", "3"}}) {
+            prefs.setAdAppsJson("{\"ad_apps_list\":[{\"title\":\"Cached\",\"description\":\"d\","
+                    + "\"ad_picture_url\":\"https://example.org/c.png\",\"ad_url\":\"https://example.org/c\"}]}");
+            prefs.setVersionAdApps(saved_remote_rows[0]);
+            remote("\"ad_version\": \"1.0\"", "\"ad_version\": \"" + saved_remote_rows[1] + "\"");
             AdAppsListActivity screen = start(AdAppsListActivity.class);
-            assertEquals(1, list(screen).getAdapter().getItemCount());
-            assertTrue(texts(row(list(screen), 0)).contains("Cached"));
-            assertEquals(saved_remote[0], prefs.getVersionAdApps());
+            assertEquals(Integer.parseInt(saved_remote_rows[2]), list(screen).getAdapter().getItemCount());
         }
+        assertEquals("10", prefs.getVersionAdApps());
     }
 
     @Test
@@ -178,7 +183,11 @@ public class RemotePromptsTest extends AppTestBase {
     @Test
     public void updatePromptOpensStoreLaterKeepsItNeverStopsIt() throws IOException {
         agreed(0);
-        remote("\"app_version\": \"1.0\"", "\"app_version\": \"1.1\"");
+        remote("\"app_version\": \"1.0\"", "\"app_version\": \"1.9\"");
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionName = "1.10";
+        assertNull(overlay(home(), UPDATE_FRAGMENT));
+        installed.versionName = "1.0";
         HomeActivity home = home();
         click(home, UPDATE_FRAGMENT, R.id.update_fragment_positive_btn);
         assertOpened(home, "market://details?id=com.dormerio.sfdetectives");
@@ -213,10 +222,11 @@ public class RemotePromptsTest extends AppTestBase {
 
     @Test
     public void newerRemotePointsVersionReplacesThresholdsAndCachesThem() throws IOException {
-        points("2", 6, 13, 21, 25, 4, 7);
+        prefs.setVersionConstantsFromFb("9");
+        points("10", 6, 13, 21, 25, 4, 7);
         home();
         assertEquals(List.of(6, 13, 21, 25, 4, 7), thresholds());
-        assertEquals("2", prefs.getVersionConstantsFromFb());
+        assertEquals("10", prefs.getVersionConstantsFromFb());
 
         FIRST_SHOW_AD.setValue(0);
         SHOW_MY_AD.setValue(0);
@@ -225,16 +235,47 @@ public class RemotePromptsTest extends AppTestBase {
     }
 
     @Test
-    public void remotePointsVersionSortingBeforeSavedKeepsCachedThresholds() throws IOException {
-        prefs.setVersionConstantsFromFb("9");
+    public void remotePointsVersionOlderInVersionOrderKeepsCachedThresholds() throws IOException {
+        prefs.setVersionConstantsFromFb("10");
         prefs.setConstantsFromFbJson("{\"constants_with_firebase\":{\"number_of_video_views_to_finish_dont_show_ad\":\"31\","
                 + "\"number_of_video_views_to_first_show_ad\":\"32\",\"number_of_video_views_to_show_rate_fragment\":\"33\","
                 + "\"number_of_video_views_to_start_dont_show_ad\":\"34\",\"number_of_seconds_to_start_load_banner\":\"35\","
                 + "\"number_of_video_views_to_show_my_ad\":\"36\"}}");
-        points("10", 6, 13, 21, 25, 4, 7);
+        points("9", 6, 13, 21, 25, 4, 7);
         home();
         assertEquals(List.of(32, 34, 31, 33, 36, 35), thresholds());
-        assertEquals("9", prefs.getVersionConstantsFromFb());
+        assertEquals("10", prefs.getVersionConstantsFromFb());
+    }
+
+    @Test
+    public void storeLinksOpenTheWebStoreWithoutAStoreApp() throws Exception {
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        String store = "https://play.google.com/store/apps/details?id=";
+
+        agreed(3);
+        HomeActivity home = home();
+        click(home, ADVERTISING_FRAGMENT, R.id.advertising_fragment_positive_ad_btn);
+        assertOpened(home, store + "com.example.films");
+        menu(home, 1);
+        ((RatingBar) overlay(home, RATE_FRAGMENT).requireView().findViewById(R.id.rate_r_bar)).setRating(5);
+        click(home, RATE_FRAGMENT, R.id.positive_btn);
+        click(home, RATE_TO_PLAY_MARKET_FRAGMENT, R.id.positive_btn);
+        assertOpened(home, store + "com.dormerio.sfdetectives");
+
+        remote("\"app_version\": \"1.0\"", "\"app_version\": \"1.1\"");
+        home = home();
+        click(home, UPDATE_FRAGMENT, R.id.update_fragment_positive_btn);
+        assertOpened(home, store + "com.dormerio.sfdetectives");
+
+        AdAppsListActivity screen = start(AdAppsListActivity.class);
+        row(list(screen), 0).performClick();
+        assertOpened(screen, store + "com.example.films");
     }
 
     private static List<Integer> thresholds() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -108,11 +109,18 @@ public class SearchAndNotificationTest extends AppTestBase {
     }
 
     @Test
-    public void rebootSchedulesAlarmAndEnableRtcEnablesBootReceiver() {
+    public void rebootSchedulesAlarmAndEnablingRtcOrElapsedEnablesBootReceiver() {
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertDailyAlarm();
 
         NotificationsController.enableRTC(app, 19, 0);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
+
+        NotificationsController.cancelAlarms(app);
+        NotificationsController.enableElapsed(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, shadowOf(alarms).getNextScheduledAlarm().getType());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
     }

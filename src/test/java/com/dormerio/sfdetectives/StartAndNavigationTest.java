@@ -8,19 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormerio.sfdetectives.constants.ViewTypes;
 import com.dormerio.sfdetectives.controllers_and_managers.ActivitiesController;
+import com.dormerio.sfdetectives.objects.AdObjInListAppAdFragment;
 import com.dormerio.sfdetectives.objects.ItemMenuObject;
+import com.dormerio.sfdetectives.objects.Video;
+import com.dormerio.sfdetectives.objects.VideoList;
 import com.dormerio.sfdetectives.services.OnClearFromRecentService;
+import com.dormerio.sfdetectives.views.RecyclerAdapter;
 import com.dormerio.sfdetectives.views.activities.SplashActivity;
 import com.dormerio.sfdetectives.views.activities.favorite_videos.FavoriteVideosActivity;
 import com.dormerio.sfdetectives.views.activities.home.HomeActivity;
 import com.dormerio.sfdetectives.views.activities.video_list.VideoListActivity;
+import com.dormerio.sfdetectives.views.activities.video_list.VideoListRecyclerViewAdapter;
 import com.dormerio.sfdetectives.views.fragments.ad_apps_list.AdAppsListActivity;
+import com.dormerio.sfdetectives.views.fragments.ad_apps_list.AdAppsListRecyclerViewAdapter;
+import com.dormerio.sfdetectives.views.fragments.full_length.FulllengthRecyclerViewAdapter;
+import com.dormerio.sfdetectives.views.fragments.item_serials.ItemSerialsRecyclerViewAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
@@ -31,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class StartAndNavigationTest extends AppTestBase {
@@ -74,6 +84,33 @@ public class StartAndNavigationTest extends AppTestBase {
         assertEquals("Soviet police detectives", playlist.getSupportActionBar().getTitle());
         assertEquals(4, videos.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Без особого риска (1983) Полная версия"), texts(row(videos, 0)));
+    }
+
+    @Test
+    public void adRowsOfTheListsRequestTheirBannerAndTextRowsShowTheirString() {
+        HomeActivity home = start(HomeActivity.class);
+        ViewGroup parent = home.findViewById(R.id.playlistActivity_recyclerView);
+        List<Video> videos = Collections.nCopies(5, new Video("id", "name"));
+        List<RecyclerView.Adapter<?>> adapters = List.of(new VideoListRecyclerViewAdapter(videos, home),
+                new FulllengthRecyclerViewAdapter(videos, home),
+                new ItemSerialsRecyclerViewAdapter(List.of(new VideoList("n", "id", videos)), home),
+                new AdAppsListRecyclerViewAdapter(Collections.nCopies(1001, new AdObjInListAppAdFragment("t", "d", "p", "u")), home));
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            int adRows = 0;
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                if (adapter.getItemViewType(position) == 1) {
+                    adapter.createViewHolder(parent, 1);
+                    adRows++;
+                }
+            }
+            assertEquals(1, adRows);
+        }
+        idle();
+
+        RecyclerAdapter strings = new RecyclerAdapter(new String[]{"one"});
+        RecyclerAdapter.ViewHolder holder = strings.createViewHolder(parent, 0);
+        strings.bindViewHolder(holder, 0);
+        assertEquals("one", holder.mTextView.getText().toString());
     }
 
     @Test

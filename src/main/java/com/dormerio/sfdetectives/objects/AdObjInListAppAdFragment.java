@@ -1,5 +1,7 @@
 package com.dormerio.sfdetectives.objects;
 
+import org.json.JSONObject;
+
 /**
  * Holds one ad entry for a list: title, description, picture URL and link.
  */
@@ -52,18 +54,18 @@ public class AdObjInListAppAdFragment {
     }
 
     /**
-     * Builds a JSON object by plain concatenation, with keys named after the fields. Values go in
-     * verbatim between quotes, so a null field becomes "null".
+     * Builds a JSON object by concatenation, with keys named after the fields. Values are quoted
+     * and escaped as JSON strings, so a null field becomes "null".
      */
     public String toJson()
     {
 
         return
                 "{" +
-                        "\"title\":\""+title+"\"," +
-                        "\"description\":\""+description+"\"," +
-                        "\"ad_picture_url\":\""+ad_picture_url+"\"," +
-                        "\"ad_url\":\""+ad_url+"\"" +
+                        "\"title\":"+JSONObject.quote(String.valueOf(title))+"," +
+                        "\"description\":"+JSONObject.quote(String.valueOf(description))+"," +
+                        "\"ad_picture_url\":"+JSONObject.quote(String.valueOf(ad_picture_url))+"," +
+                        "\"ad_url\":"+JSONObject.quote(String.valueOf(ad_url)) +
                         "}";
     }
 

@@ -35,6 +35,26 @@ public class Tools {
     };
 
     /**
+     * Orders version names part by part between the dots, where a longer part is the greater
+     * number: "1.9" sorts before "1.10" and "9" before "10". A missing part sorts first.
+     */
+    public static Comparator<String> VERSION_ORDER = new Comparator<String>() {
+        public int compare(String version1, String version2) {
+            String[] parts1 = version1.split("\\.");
+            String[] parts2 = version2.split("\\.");
+            for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+                String part1 = i < parts1.length ? parts1[i] : "";
+                String part2 = i < parts2.length ? parts2[i] : "";
+                int res = part1.length() != part2.length() ? part1.length() - part2.length() : part1.compareTo(part2);
+                if (res != 0) {
+                    return res;
+                }
+            }
+            return 0;
+        }
+    };
+
+    /**
      * Case-sensitive by video name, so "Zed" sorts before "apple". Both names must be non-null.
      */
     public static class VideoComparator implements Comparator<Video> {

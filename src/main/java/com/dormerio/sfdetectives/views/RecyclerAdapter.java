@@ -20,14 +20,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         public TextView mTextView;
         public ViewHolder(View view) {
             super(view);
-
+            mTextView = (TextView) view;
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return null;
+        return new ViewHolder(new TextView(parent.getContext()));
     }
 
     public  RecyclerAdapter(String[] strings){

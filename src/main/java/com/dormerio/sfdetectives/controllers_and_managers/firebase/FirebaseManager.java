@@ -5,6 +5,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.firebase.database.DataSnapshot;
@@ -19,6 +22,7 @@ import com.dormerio.sfdetectives.constants.ConstantsForActionsWithVideoViewsNumb
 import com.dormerio.sfdetectives.controllers_and_managers.SharedPrefManager;
 import com.dormerio.sfdetectives.objects.AdFragmentData;
 import com.dormerio.sfdetectives.objects.AdObjInListAppAdFragment;
+import com.dormerio.sfdetectives.tools.Tools;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,15 +66,30 @@ public class FirebaseManager {
 
     }
 
+    /**
+     * Listens on the node until the activity is destroyed, so that no listener keeps a destroyed
+     * activity, its ViewModel and prefs manager alive or piles up with those of a new manager.
+     */
+    private void addValueEventListenerUntilDestroy(final DatabaseReference reference, final ValueEventListener listener) {
+        reference.addValueEventListener(listener);
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner owner, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    reference.removeEventListener(listener);
+                }
+            }
+        });
+    }
+
     // ---------------------------------------------------------- Load Constants For video ----------------------------------------------------------------------------------------------------------------------------
     public void loadConstantsFromFBOrSharedPref() {
         // The callback runs with the current value and again on every later change to this node
-        // until the listener is removed. Each call registers another listener.
-        mDatabaseReference
+        // until the activity is destroyed. Each call registers another listener.
+        addValueEventListenerUntilDestroy(mDatabaseReference
                 .child(firebaseDbName)
                 .child("app_data")
-                .child("points_for_show_ad_and_rate_fragment")
-                .addValueEventListener(new ValueEventListener() {
+                .child("points_for_show_ad_and_rate_fragment"), new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // A missing node or a missing points_version leaves all constants at their
@@ -88,12 +107,12 @@ public class FirebaseManager {
 
                                 versionConstantsList.add(versionConstantsSharedPref);
                                 versionConstantsList.add(pointsVersionFromFB);
-                                Collections.sort(versionConstantsList);//after sorting the last element is the latest version
+                                Collections.sort(versionConstantsList, Tools.VERSION_ORDER);//after sorting the last element is the latest version
 
                                 // Firebase wins only when its version differs from the saved one
-                                // and sorts last as a plain string. For example, saved "3" and
-                                // remote "4" take the remote values, while saved "4" and remote
-                                // "3" keep the saved JSON. Equal versions also use the saved JSON.
+                                // and sorts last in version order. For example, saved "9" and
+                                // remote "10" take the remote values, while saved "10" and remote
+                                // "9" keep the saved JSON. Equal versions also use the saved JSON.
                                 boolean versionChangesFlag = !pointsVersionFromFB.equals(versionConstantsSharedPref);
 
                                 //the saved version is not the latest one, so take the constants from FB
@@ -223,11 +242,10 @@ public class FirebaseManager {
 
     // ---------------------------- Load list of ad apps with icon especially for AdFragment ----------------------------------------------------------------------------------------------
     public void loadAppsAdAndSaveInSharedPref() {
-        mDatabaseReference
+        addValueEventListenerUntilDestroy(mDatabaseReference
                 .child(firebaseDbName)
                 .child("app_data")
-                .child("ad_apps_data")
-                .addValueEventListener(new ValueEventListener() {
+                .child("ad_apps_data"), new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // If the ad_apps_data node is missing, nothing is published and the saved
@@ -292,11 +310,10 @@ public class FirebaseManager {
         Log.d("My_tag","loadFromFBNameOfMyAd()");
         // This and loadDataOfMyAd both listen on the whole ad_fragment node, so a change to either
         // child fires both callbacks.
-        mDatabaseReference
+        addValueEventListenerUntilDestroy(mDatabaseReference
                 .child(firebaseDbName)
                 .child("app_data")
-                .child("ad_fragment")
-                .addValueEventListener(new ValueEventListener() {
+                .child("ad_fragment"), new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
@@ -324,11 +341,10 @@ public class FirebaseManager {
     // ------------------------------------------------ Load data of my ad --------------------------------------------------------------------------------------------------------------------------
     public void loadDataOfMyAd() {
 
-        mDatabaseReference
+        addValueEventListenerUntilDestroy(mDatabaseReference
                 .child(firebaseDbName)
                 .child("app_data")
-                .child("ad_fragment")
-                .addValueEventListener(new ValueEventListener() {
+                .child("ad_fragment"), new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
@@ -353,12 +369,11 @@ public class FirebaseManager {
 
     // ---------------------------- Load the current app version --------------------------------------------------------------------------------------------------------------------------------------
     public void loadAppVersionFromFB(Activity activity) {
-        mDatabaseReference
+        addValueEventListenerUntilDestroy(mDatabaseReference
                 .child(firebaseDbName)
                 .child("app_data")
                 .child("app_info")
-                .child("app_version")
-                .addValueEventListener(new ValueEventListener() {
+                .child("app_version"), new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
@@ -381,11 +396,10 @@ public class FirebaseManager {
     public void loadAdVersion() {
         // This listens on the same ad_apps_data node as loadAppsAdAndSaveInSharedPref, so any
         // change to the list also republishes the version.
-        mDatabaseReference
+        addValueEventListenerUntilDestroy(mDatabaseReference
                 .child(firebaseDbName)
                 .child("app_data")
-                .child("ad_apps_data")
-                .addValueEventListener(new ValueEventListener() {
+                .child("ad_apps_data"), new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.SystemClock;
 
 import com.dormerio.sfdetectives.R;
 
@@ -21,6 +22,7 @@ import java.util.Calendar;
 public class NotificationHelper {
 
     public static final int ALARM_TYPE_RTC = 100;
+    public static final int ALARM_TYPE_ELAPSED = 101;
 
     /**
      * The time of day of the daily notification, used at start and after a restart.
@@ -32,6 +34,8 @@ public class NotificationHelper {
 
     private static AlarmManager alarmManagerRTC;
     private static PendingIntent alarmIntentRTC;
+    private static AlarmManager alarmManagerElapsed;
+    private static PendingIntent alarmIntentElapsed;
 
     /**
      * A repeating RTC alarm, once a day at the given time, that fires AlarmReceiver.
@@ -58,9 +62,20 @@ public class NotificationHelper {
     }
 
     /**
-     * The app schedules no elapsed-realtime alarm, so there is none to cancel.
+     * A repeating elapsed-realtime alarm that fires AlarmReceiver once a day, counted from now.
      */
+    public static void scheduleRepeatingElapsedNotification(Context context) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        alarmIntentElapsed = PendingIntent.getBroadcast(context, ALARM_TYPE_ELAPSED, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManagerElapsed = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManagerElapsed.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, alarmIntentElapsed);
+    }
+
     public static void cancelAlarmElapsed() {
+        if (alarmManagerElapsed != null) {
+            alarmManagerElapsed.cancel(alarmIntentElapsed);
+        }
     }
 
     public static NotificationManager getNotificationManager(Context context) {

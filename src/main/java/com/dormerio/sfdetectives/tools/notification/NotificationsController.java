@@ -14,8 +14,8 @@ public class NotificationsController {
     }
 
     public static void enableElapsed(Context context) {
-        NotificationHelper.cancelAlarmElapsed();
-        NotificationHelper.disableBootReceiver(context);
+        NotificationHelper.scheduleRepeatingElapsedNotification(context);
+        NotificationHelper.enableBootReceiver(context);
     }
 
     /**

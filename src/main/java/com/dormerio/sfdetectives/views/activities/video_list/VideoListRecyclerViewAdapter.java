@@ -54,6 +54,7 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<VideoList
             videoName = (TextView) itemView.findViewById(R.id.video_name);
             youTubeThumbnailView = (YouTubeThumbnailView) itemView.findViewById(R.id.yt_thumbnail_view);
             menu_function = (ImageView) itemView.findViewById(R.id.menu_function_iv);
+            adView = (AdView) itemView.findViewById(R.id.adView);
         }
 
         public void bind(final Video cartoon, int position) {

@@ -28,6 +28,7 @@ import com.dormerio.sfdetectives.controllers_and_managers.firebase.FirebaseManag
 import com.dormerio.sfdetectives.objects.AdObjInListAppAdFragment;
 import com.dormerio.sfdetectives.objects.Video;
 import com.dormerio.sfdetectives.objects.VideoList;
+import com.dormerio.sfdetectives.tools.Tools;
 import com.dormerio.sfdetectives.views.CommonActivityViews;
 import com.dormerio.sfdetectives.views.activities.favorite_videos.FavoriteVideosActivity;
 import com.dormerio.sfdetectives.views.activities.home.HomeActivity;
@@ -137,13 +138,13 @@ public class AdAppsListActivity extends AppCompatActivity {
                 if (newVersionAddApps != null) {
                     String versionAdAppsInSh = sharedPrefManager.getVersionAdApps();
 
-                    // Versions are compared as strings. The cached list is kept unless the new
-                    // version differs and sorts after the cached one. For example, cached "3" and
-                    // new "4" reloads, while cached "4" and new "3" keeps the cache.
+                    // Versions are compared in version order. The cached list is kept unless the
+                    // new version differs and sorts after the cached one. For example, cached "9"
+                    // and new "10" reloads, while cached "10" and new "9" keeps the cache.
                     List<String> lisStr = new ArrayList<>();
                     lisStr.add(versionAdAppsInSh);
                     lisStr.add(newVersionAddApps);
-                    Collections.sort(lisStr);
+                    Collections.sort(lisStr, Tools.VERSION_ORDER);
 
                     boolean isNeedUpdate = !newVersionAddApps.equals(versionAdAppsInSh);
                     if (isNeedUpdate & (!lisStr.get(lisStr.size() - 1).equals(versionAdAppsInSh))) {

@@ -140,6 +140,7 @@ public class AdAppsListRecyclerViewAdapter extends RecyclerView.Adapter<AdAppsLi
             adAppTitleTv = view.findViewById(R.id.ad_app_title_tv);
             adAppDescriptionTv = view.findViewById(R.id.ad_app_description_tv);
             adAppImageIv = view.findViewById(R.id.ad_app_image_iv);
+            adView = view.findViewById(R.id.adView);
         }
     }
 
@@ -161,10 +162,9 @@ public class AdAppsListRecyclerViewAdapter extends RecyclerView.Adapter<AdAppsLi
             try {
                 activity.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                // Retries the same link without the flags. A second ActivityNotFoundException is
-                // not caught.
+                // Without a store app, the app's store page opens in the browser.
                 activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + packageName)));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         } else {
             ActivitiesController.openBrowser(activity, adUrl);

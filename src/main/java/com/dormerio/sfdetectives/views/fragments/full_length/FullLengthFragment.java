@@ -44,7 +44,7 @@ public class FullLengthFragment extends Fragment {
         this.progressBar.setVisibility(View.VISIBLE);
         this.myViewModel = ViewModelProviders.of(getActivity()).get(MyViewModel.class);
         // A new adapter is built on every emission, so each update replaces the whole list.
-        this.myViewModel.getFullLengthList().observe(this, new Observer<List<Video>>() {
+        this.myViewModel.getFullLengthList().observe(getViewLifecycleOwner(), new Observer<List<Video>>() {
             @Override
             public void onChanged(List<Video> videos) {
                 recyclerView.setLayoutManager(mLayoutManager);

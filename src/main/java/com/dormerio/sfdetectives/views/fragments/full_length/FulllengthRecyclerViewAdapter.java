@@ -194,6 +194,7 @@ public class FulllengthRecyclerViewAdapter extends RecyclerView.Adapter<Fullleng
             // Получаем ссылку на YouTubeThumbnailView
             this.youTubeThumbnailView = itemView.findViewById(R.id.yt_thumbnail_view);
             this.menu_function = itemView.findViewById(R.id.menu_function_iv);
+            this.adView = itemView.findViewById(R.id.adView);
         }
 
     }

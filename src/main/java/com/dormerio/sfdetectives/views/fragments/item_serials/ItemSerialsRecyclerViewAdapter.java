@@ -200,6 +200,7 @@ public class ItemSerialsRecyclerViewAdapter extends RecyclerView.Adapter<ItemSer
             this.youTubeThumbnailView = (YouTubeThumbnailView)itemView.findViewById(
                                         R.id.yt_thumb_view_in_list_item_serials);
             this.cardView = itemView.findViewById(R.id.cv_list_item_serials);
+            this.adView = itemView.findViewById(R.id.adView);
         }
     }
 }

@@ -135,13 +135,12 @@ public class MyAdvertisingFragment extends Fragment {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            // If no activity handles the flagged intent, the same market URI is tried once more
-            // without the flags. A second ActivityNotFoundException is not caught.
+            // If no store app handles the market URI, the app's store page opens in the browser.
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + appPackageName)));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         }else {
             ActivitiesController.openBrowser(getActivity(),adUrl);

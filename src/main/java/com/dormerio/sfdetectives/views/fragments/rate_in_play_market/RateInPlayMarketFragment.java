@@ -70,7 +70,7 @@ public class RateInPlayMarketFragment extends Fragment {
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + getContext().getPackageName())));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
                 }
 
                 // Runs only after startActivity returns without throwing.

@@ -68,7 +68,7 @@ public class UpdateFragment extends Fragment {
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + getContext().getPackageName())));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
                 }
 
                 // The show-update flag is not touched on this path.

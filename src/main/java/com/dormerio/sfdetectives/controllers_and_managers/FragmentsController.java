@@ -167,11 +167,13 @@ public class FragmentsController {
     }
 
     public void hideAdditionalMenuFragment() {
-        /*Report the menu as hidden after a short delay*/
-        new Timer().schedule(new TimerTask() {
+        /*Report the menu as hidden after a short delay, then let the timer's thread end*/
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 myViewModel.getIsHidedAdditionalMenuMD().postValue(true);
+                timer.cancel();
             }
         }, 35);
         hideFragment(ViewTypes.ADDITIONAL_MENU_FRAGMENT);
@@ -272,6 +274,7 @@ public class FragmentsController {
             @Override
             public void onChanged(Enum type) {
                 nameOfVisibleActivityMD[0] = type;
+                myViewModel.getNameOfVisibleActivityMD().removeObserver(this);
             }
         });
 

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.dormerio.sfdetectives.constants.ConstantsForActionsWithVideoViewsNumber;
 
+import java.util.Arrays;
+
 /**
  * Wraps the private preferences file "mysettings". Every setter writes through one shared editor
  * and calls apply(), which updates the in-memory values at once and writes to disk in the
@@ -380,13 +382,13 @@ public class SharedPrefManager {
     }
 
     /**
-     * Matching uses a substring check. A name contained in any stored text, such as "app" after
-     * "appA", counts as already shown and is not appended. An empty name is never added.
+     * A name is appended only when it is not already one of the comma-separated entries, so "app"
+     * is still recorded after "appA".
      */
     public void setShowedAdsInAdFragment(String showedAds) {
         //если в строке нету информации о показанной рекламе, то добавить инфу о ней. Если инфа о рекламе уже
         // есть, то ничего не делать
-        if (!getShowedAdsInAdFragment().contains(showedAds)) {
+        if (!Arrays.asList(getShowedAdsInAdFragment().split(",")).contains(showedAds)) {
             // The current value is read again here. Because apply() updates memory at once, the
             // log below already shows the appended name.
             editor.putString(SHOWED_MY_AD, getShowedAdsInAdFragment() + "," + showedAds);

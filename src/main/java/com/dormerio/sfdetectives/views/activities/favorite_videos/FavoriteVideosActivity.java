@@ -79,6 +79,7 @@ public class FavoriteVideosActivity extends AppCompatActivity {
                         @Override
                         public void onChanged(Boolean aBoolean) {
                             isHidedAdditionalMenu = aBoolean;
+                            myViewModel.getIsHidedAdditionalMenuMD().removeObserver(this);
                         }
                     });
                     if (isHidedAdditionalMenu) {

@@ -229,6 +229,7 @@ public class HomeActivity extends AppCompatActivity {
                         @Override
                         public void onChanged(Boolean aBoolean) {
                             isHidedAdditionalMenu = aBoolean;
+                            myViewModel.getIsHidedAdditionalMenuMD().removeObserver(this);
                         }
                     });
 

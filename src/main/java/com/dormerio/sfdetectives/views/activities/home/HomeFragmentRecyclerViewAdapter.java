@@ -81,6 +81,7 @@ public class HomeFragmentRecyclerViewAdapter
             @Override
             public void onChanged(List<VideoList> newHomePlaylistList) {
                 homePlaylistList[0] = new ArrayList<>(newHomePlaylistList);
+                myViewModel.getItemsInHomeMutableLD().removeObserver(this);
             }
         });
 
@@ -88,6 +89,7 @@ public class HomeFragmentRecyclerViewAdapter
             @Override
             public void onChanged(List<Video> newVideoList) {
                 allVideoList[0] = new ArrayList<>(newVideoList);
+                myViewModel.getAllCartoons().removeObserver(this);
             }
         });
 

@@ -82,6 +82,7 @@ public class RecommendedVideoListActivity extends AppCompatActivity {
                         @Override
                         public void onChanged(Boolean aBoolean) {
                             isHidedAdditionalMenu = aBoolean;
+                            myViewModel.getIsHidedAdditionalMenuMD().removeObserver(this);
                         }
                     });
                     // A hidden menu is shown and a shown one is hidden, so this item toggles it.

@@ -85,6 +85,7 @@ public class SearchActivity extends AppCompatActivity {
                         @Override
                         public void onChanged(Boolean aBoolean) {
                             isHidedAdditionalMenu = aBoolean;
+                            myViewModel.getIsHidedAdditionalMenuMD().removeObserver(this);
                         }
                     });
                     // A hidden menu is shown and a shown one is hidden.
@@ -157,6 +158,12 @@ public class SearchActivity extends AppCompatActivity {
                 allVideoList = new ArrayList<>(videos);
             }
         });
+        myViewModel.getItemsInHomeMutableLD().observe(this, new Observer<List<VideoList>>() {
+            @Override
+            public void onChanged(List<VideoList> videoLists) {
+                homePlaylistList = new ArrayList<>(videoLists);
+            }
+        });
         //endregion
 
         constraintLayout = findViewById(R.id.mainConstraintLayout);
@@ -183,9 +190,10 @@ public class SearchActivity extends AppCompatActivity {
         });
 
 
-        // Both keys must be present, though only ALL_CARTOONS is read.
+        // Both keys must be present.
         if (getIntent().getExtras() != null && Objects.requireNonNull(getIntent().getExtras()).containsKey(ActivitiesController.ALL_CARTOONS) && Objects.requireNonNull(getIntent().getExtras()).containsKey(ActivitiesController.HOME_PLAYLISTS)) {
             myViewModel.getAllCartoons().setValue((List<Video>) getIntent().getSerializableExtra(ActivitiesController.ALL_CARTOONS));
+            myViewModel.getItemsInHomeMutableLD().setValue((List<VideoList>) getIntent().getSerializableExtra(ActivitiesController.HOME_PLAYLISTS));
         } else {
             commonActivityFunctions.loadCartoons(activity, myViewModel);
             if (sharedPrefManager.getIsStartOfStartMethod()) {

@@ -88,6 +88,7 @@ public class VideoListActivity extends AppCompatActivity {
                                         @Override
                                         public void onChanged(Boolean isHided) {
                                             isHidedAdditionalMenu = isHided;
+                                            myViewModel.getIsHidedAdditionalMenuMD().removeObserver(this);
                                         }
                                     });
                             if (isHidedAdditionalMenu) {

@@ -49,9 +49,8 @@ public class AboutAppFragment extends Fragment {
         btn_pp = view.findViewById(R.id.privacy_policy_btn);
 
 
-        // The activity, not the fragment, is the lifecycle owner, so these observers stay
-        // registered until the activity is destroyed.
-        myViewModel.getAboutAppTextMD().observe(getActivity(), new Observer<String>() {
+        // The fragment's view is the lifecycle owner, so these observers go with the view.
+        myViewModel.getAboutAppTextMD().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 about_app_text_tv.setText(s);
@@ -59,14 +58,14 @@ public class AboutAppFragment extends Fragment {
             }
         });
 
-        myViewModel.getEmailMD().observe(getActivity(), new Observer<String>() {
+        myViewModel.getEmailMD().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 email_text_tv.setText(s);
             }
         });
 
-        myViewModel.getForCopyrightHoldersTextMD().observe(getActivity(), new Observer<String>() {
+        myViewModel.getForCopyrightHoldersTextMD().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 copyright_text_tv.setText(s);

@@ -97,6 +97,7 @@ public class AdAppsListActivity extends AppCompatActivity {
                         @Override
                         public void onChanged(Boolean aBoolean) {
                             isHidedAdditionalMenu = aBoolean;
+                            myViewModel.getIsHidedAdditionalMenuMD().removeObserver(this);
                         }
                     });
                     if (isHidedAdditionalMenu) {

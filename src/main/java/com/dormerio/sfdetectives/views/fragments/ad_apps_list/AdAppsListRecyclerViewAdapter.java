@@ -62,7 +62,8 @@ public class AdAppsListRecyclerViewAdapter extends RecyclerView.Adapter<AdAppsLi
 
     @Override
     public int getItemCount() {
-        return adObjInListAppAdFragments.size();
+        // Past 1000 entries one more row holds the ad slot, so the last entry is still shown.
+        return adObjInListAppAdFragments.size() > 1000 ? adObjInListAppAdFragments.size() + 1 : adObjInListAppAdFragments.size();
     }
 
     @Override

@@ -110,6 +110,7 @@ public class AdditionalMenuFragment extends Fragment {
             @Override
             public void onChanged(List<VideoList> playlists) {
                 homePlaylistList[0] = new ArrayList<>(playlists);
+                myViewModel.getItemsInHomeMutableLD().removeObserver(this);
             }
         });
 
@@ -117,6 +118,7 @@ public class AdditionalMenuFragment extends Fragment {
             @Override
             public void onChanged(List<Video> cartoons) {
                 allVideoList[0] = new ArrayList<>(cartoons);
+                myViewModel.getAllCartoons().removeObserver(this);
             }
         });
 

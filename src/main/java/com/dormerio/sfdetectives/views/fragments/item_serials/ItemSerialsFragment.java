@@ -45,10 +45,10 @@ public class ItemSerialsFragment extends Fragment {
         // The spinner stays visible until the first list arrives from the LiveData.
         this.progressBar.setVisibility(View.VISIBLE);
         this.myViewModel = ViewModelProviders.of(getActivity()).get(MyViewModel.class);
-        // Each emission replaces the adapter and hides the spinner; observing with this fragment
-        // stops updates once it is destroyed.
+        // Each emission replaces the adapter and hides the spinner; observing with this fragment's
+        // view stops updates once the view is destroyed.
         this.myViewModel.getItemSerialsListMutableLD().
-                observe(this, new Observer<List<VideoList>>() {
+                observe(getViewLifecycleOwner(), new Observer<List<VideoList>>() {
                     @Override
                     public void onChanged(List<VideoList> videoLists) {
                         recyclerView.setLayoutManager(mLayoutManager);

@@ -81,9 +81,9 @@ public class menuOfActionsToVideoFragment extends Fragment {
         itemMenuObjects.add(itemMenuObjectSecond);
 
         myViewModel = ViewModelProviders.of(getActivity()).get(MyViewModel.class);
-        // The activity is the owner here, so updates arrive while the activity lives. The items
+        // The fragment's view is the owner here, so updates arrive while the view lives. The items
         // are changed in place, so the adapter only needs a notify, not a new list.
-        myViewModel.getCartoonToMenu().observe(getActivity(), new Observer<Video>() {
+        myViewModel.getCartoonToMenu().observe(getViewLifecycleOwner(), new Observer<Video>() {
             @Override
             public void onChanged(Video video) {
                 thisCartoon = video;

@@ -47,14 +47,14 @@ public class MyAdvertisingFragment extends Fragment {
      * */
     public void addShowedAdToSharedPref(){
         if(getActivity()!=null) {
-            // The activity is the lifecycle owner, so this observer stays registered after the
-            // fragment is hidden and also writes every later ad name. LiveData hands a new
-            // observer its current value, so the ad now shown is recorded at once. Nothing is
-            // recorded when the fragment has no activity.
+            // LiveData hands a new observer its current value, so the ad now shown is recorded at
+            // once, and the observer then removes itself so no later ad name is recorded by it.
+            // Nothing is recorded when the fragment has no activity.
             myViewModel.getMyAdNameMD().observe(getActivity(), new Observer<String>() {
                 @Override
                 public void onChanged(String ad_name) {
                     sharedPrefManager.setShowedAdsInAdFragment(ad_name);
+                    myViewModel.getMyAdNameMD().removeObserver(this);
                 }
             });
         }
@@ -81,7 +81,7 @@ public class MyAdvertisingFragment extends Fragment {
 
         // The listeners are set again on each emission so the buttons always act on the latest ad
         // data.
-        myViewModel.getAdFragmentDataMD().observe(getActivity(), new Observer<AdFragmentData>() {
+        myViewModel.getAdFragmentDataMD().observe(getViewLifecycleOwner(), new Observer<AdFragmentData>() {
             @Override
             public void onChanged(final AdFragmentData adFragmentData) {
                 title_tv.setText(adFragmentData.getTitle());

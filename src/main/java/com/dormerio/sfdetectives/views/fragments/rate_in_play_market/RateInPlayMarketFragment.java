@@ -98,7 +98,7 @@ public class RateInPlayMarketFragment extends Fragment {
         ratingBar.setFocusable(false);
         ratingBar.setClickable(false);
 
-        myViewModel.getReceivedRatingMD().observe(getActivity(), new Observer<Integer>() {
+        myViewModel.getReceivedRatingMD().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // With no rating yet (null), the bar shows all 5 stars.

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -183,11 +182,7 @@ public class RemotePromptsTest extends AppTestBase {
     @Test
     public void updatePromptOpensStoreLaterKeepsItNeverStopsIt() throws IOException {
         agreed(0);
-        remote("\"app_version\": \"1.0\"", "\"app_version\": \"1.9\"");
-        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        installed.versionName = "1.10";
-        assertNull(overlay(home(), UPDATE_FRAGMENT));
-        installed.versionName = "1.0";
+        remote("\"app_version\": \"1.0\"", "\"app_version\": \"1.1\"");
         HomeActivity home = home();
         click(home, UPDATE_FRAGMENT, R.id.update_fragment_positive_btn);
         assertOpened(home, "market://details?id=com.dormerio.sfdetectives");

@@ -200,8 +200,8 @@ public class CommonActivityFunctions {
         // the name and index 1 is the id, swapped into Video's (id, name) order. Every entry must
         // contain VIDEO_DIVIDER, or index 1 throws. An empty stored string is one such entry.
         // Names and ids must not contain either divider text.
-        for (String video : sharedPrefManager.getRecommendedVideosData().split("VIDEOS_DIVIDER")) {
-            videoList.add(new Video(video.split("VIDEO_DIVIDER")[1], video.split("VIDEO_DIVIDER")[0]));
+        for (String video : sharedPrefManager.getRecommendedVideosData().split(SharedPrefManager.VIDEOS_DIVIDER)) {
+            videoList.add(new Video(video.split(SharedPrefManager.VIDEO_DIVIDER)[1], video.split(SharedPrefManager.VIDEO_DIVIDER)[0]));
         }
         return videoList;
     }
@@ -210,10 +210,10 @@ public class CommonActivityFunctions {
         StringBuilder stringBuilder = new StringBuilder();
         for (Video video : videosList) {
             if (!stringBuilder.toString().equals("")) {
-                stringBuilder.append("VIDEOS_DIVIDER");
+                stringBuilder.append(SharedPrefManager.VIDEOS_DIVIDER);
             }
             stringBuilder.append(video.getVideo_name());
-            stringBuilder.append("VIDEO_DIVIDER");
+            stringBuilder.append(SharedPrefManager.VIDEO_DIVIDER);
             stringBuilder.append(video.getVideo_id());
         }
 

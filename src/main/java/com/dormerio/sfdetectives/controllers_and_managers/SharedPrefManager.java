@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.dormerio.sfdetectives.constants.ConstantsForActionsWithVideoViewsNumber;
+import com.dormerio.sfdetectives.objects.DefaultDataInJson;
 
 import java.util.Arrays;
 
@@ -74,7 +75,7 @@ public class SharedPrefManager {
 
     public String getAdAppsJson() {
         // An empty JSON object is the default, so parsing works before anything has been saved.
-        return mSettings.getString(AD_APPS_JSON, "{}");
+        return mSettings.getString(AD_APPS_JSON, DefaultDataInJson.AD_APPS);
     }
 
     public int getAdditionalNumberOfVideoViewsToShowRateFragment() {
@@ -240,7 +241,7 @@ public class SharedPrefManager {
 
     public String getRecommendedVideosJson() {
         // Same as the ad apps JSON: an empty object when nothing has been stored.
-        return mSettings.getString(RECOMMENDED_VIDEOS_JSON, "{}");
+        return mSettings.getString(RECOMMENDED_VIDEOS_JSON, DefaultDataInJson.RECOMMENDED_VIDEOS);
     }
 
     public String getShowedAdsInAdFragment() {

@@ -12,11 +12,11 @@ import com.dormerio.sfdetectives.controllers_and_managers.keys.KeysManager;
 public class AppodealBannerTools {
 
     public static void onResumeBanner(Activity activity) {
-        Appodeal.onResume(activity, 64); // banner view
+        Appodeal.onResume(activity, Appodeal.BANNER_VIEW);
     }
 
     public static void showBanner(Activity activity) {
-        Appodeal.show(activity, 64); // banner view
+        Appodeal.show(activity, Appodeal.BANNER_VIEW);
     }
 
     public static void initAndShowBanner(Activity activity, SharedPrefManager sharedPrefManager, int id_appodeal_banner) {

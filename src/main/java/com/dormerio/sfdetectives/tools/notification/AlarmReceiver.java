@@ -38,12 +38,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * On Android 8 and later the "M_CH_ID" channel must already exist, or the notification is not
-     * shown.
+     * On Android 8 and later the NotificationHelper.CHANNEL_ID channel must already exist, or the
+     * notification is not shown.
      */
     public NotificationCompat.Builder buildLocalNotification(Context context, PendingIntent contentIntent) {
         // Auto-cancel removes the notification once it is tapped.
-        return new NotificationCompat.Builder(context, "M_CH_ID")
+        return new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID)
                 .setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.app_icon_192x192)
                 .setColor(context.getResources().getColor(R.color.notificationSmallIconColor))

@@ -30,7 +30,7 @@ public class NotificationHelper {
     public static final int NOTIFICATION_HOUR = 19;
     public static final int NOTIFICATION_MINUTE = 0;
 
-    private static final String CHANNEL_ID = "M_CH_ID";
+    static final String CHANNEL_ID = "M_CH_ID";
 
     private static AlarmManager alarmManagerRTC;
     private static PendingIntent alarmIntentRTC;

@@ -32,7 +32,7 @@ public class CommonActivityViews {
         ProgressBar progressBar = activity.findViewById(progressBarId);
         // Tints the spinner with the app's progress bar color; SRC_IN keeps the drawable's shape
         // and replaces only its color.
-        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.progressBarColor), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.progressBarColor), PorterDuff.Mode.SRC_IN);
         return progressBar;
     }
 }

@@ -118,7 +118,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         // Every opening of this screen counts one view before any ad check; the ad rules and the
         // splash repeat prompt both read this count.
         sharedPrefManager.setCountShowCartoon(sharedPrefManager.getCountShowVideos()+1);
-        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        YouTubePlayerView youTubeView = findViewById(R.id.youtube_player_view);
 
         // Initialization is asynchronous; one of the two onInitialization callbacks follows.
         youTubeView.initialize(getResources().getString(R.string.youtube_api_key),this);

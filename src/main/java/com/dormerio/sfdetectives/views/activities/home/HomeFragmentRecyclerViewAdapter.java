@@ -53,7 +53,7 @@ public class HomeFragmentRecyclerViewAdapter
         fragmentController = new FragmentsController(activity);
         // activity must be a FragmentActivity or the cast throws. ViewModelProviders.of(activity)
         // returns the same MyViewModel instance the activity uses.
-        myViewModel = ViewModelProviders.of(((FragmentActivity) activity)).get(MyViewModel.class);
+        myViewModel = ViewModelProviders.of((FragmentActivity) activity).get(MyViewModel.class);
         MobileAds.initialize(activity, activity.getResources().getString(R.string.ad_app_id));
     }
 

@@ -172,7 +172,7 @@ public class SearchActivity extends AppCompatActivity {
         // The adapter starts with one empty list that serves as both its source and its result
         // list.
         searchAdapter = new SearchVideosListAdapter(mActivity, new ArrayList<Video>());
-        mListView = (ListView) findViewById(R.id.list);
+        mListView = findViewById(R.id.list);
         mListView.setAdapter(searchAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

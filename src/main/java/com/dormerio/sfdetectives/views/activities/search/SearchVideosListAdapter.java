@@ -82,7 +82,7 @@ public class SearchVideosListAdapter extends BaseAdapter {
 
         ((TextView) view.findViewById(R.id.text_view_in_mf)).setText(video.getVideo_name());
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_view_in_mf);
+        ImageView imageView = view.findViewById(R.id.image_view_in_mf);
         // The thumbnail is fetched by video id; the placeholder shows while it loads and when
         // loading fails.
         Picasso.get().load("https://img.youtube.com/vi/" + tempCartoonsList.get(position).getVideo_id() + "/mqdefault.jpg").placeholder(R.drawable.picasso_placeholder).error(R.drawable.picasso_placeholder).into(imageView);
@@ -123,6 +123,6 @@ public class SearchVideosListAdapter extends BaseAdapter {
     }
 
     private Video getItemVideo(int position) {
-        return ((Video) getItem(position));
+        return (Video) getItem(position);
     }
 }

@@ -162,9 +162,9 @@ public class VideoListActivity extends AppCompatActivity {
                 );
         //endregion
 
-        mToolbar = (Toolbar) findViewById(R.id.videoList_toolbar);
+        mToolbar = findViewById(R.id.videoList_toolbar);
         setSupportActionBar(mToolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.videoList_recyclerView);
+        recyclerView = findViewById(R.id.videoList_recyclerView);
         progressBar = commonActivityViews.getProgressBar(R.id.videoList_progressBar);
         mLayoutManager = new LinearLayoutManager(this);
         progressBar.setVisibility(View.VISIBLE);

@@ -51,10 +51,10 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<VideoList
 
         ViewHolder(View itemView) {
             super(itemView);
-            videoName = (TextView) itemView.findViewById(R.id.video_name);
-            youTubeThumbnailView = (YouTubeThumbnailView) itemView.findViewById(R.id.yt_thumbnail_view);
-            menu_function = (ImageView) itemView.findViewById(R.id.menu_function_iv);
-            adView = (AdView) itemView.findViewById(R.id.adView);
+            videoName = itemView.findViewById(R.id.video_name);
+            youTubeThumbnailView = itemView.findViewById(R.id.yt_thumbnail_view);
+            menu_function = itemView.findViewById(R.id.menu_function_iv);
+            adView = itemView.findViewById(R.id.adView);
         }
 
         public void bind(final Video cartoon, int position) {

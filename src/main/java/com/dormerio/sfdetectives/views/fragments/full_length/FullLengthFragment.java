@@ -37,8 +37,8 @@ public class FullLengthFragment extends Fragment {
         // The retained instance survives configuration changes, and the ViewModel is scoped to the
         // activity, so the list data is not reloaded.
         setRetainInstance(true);
-        this.recyclerView = (RecyclerView)view.findViewById(R.id.videoList_recyclerView);
-        this.progressBar = (ProgressBar)view.findViewById(R.id.videoList_progressBar);
+        this.recyclerView = view.findViewById(R.id.videoList_recyclerView);
+        this.progressBar = view.findViewById(R.id.videoList_progressBar);
         this.mLayoutManager = new LinearLayoutManager(getActivity());
         // The spinner stays visible until the first list arrives from the LiveData.
         this.progressBar.setVisibility(View.VISIBLE);

@@ -38,8 +38,8 @@ public class ItemSerialsFragment extends Fragment {
         // configuration changes.
         setRetainInstance(true);
 
-        this.recyclerView = (RecyclerView)view.findViewById(R.id.playlistActivity_recyclerView);
-        this.progressBar = (ProgressBar)view.findViewById(R.id.playlistActivity_progressBar);
+        this.recyclerView = view.findViewById(R.id.playlistActivity_recyclerView);
+        this.progressBar = view.findViewById(R.id.playlistActivity_progressBar);
         this.mLayoutManager = new LinearLayoutManager(getActivity());
 
         // The spinner stays visible until the first list arrives from the LiveData.

@@ -195,9 +195,9 @@ public class ItemSerialsRecyclerViewAdapter extends RecyclerView.Adapter<ItemSer
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.videoName = (TextView)itemView.findViewById(R.id.serial_name);
+            this.videoName = itemView.findViewById(R.id.serial_name);
             // Получаем ссылку на YouTubeThumbnailView
-            this.youTubeThumbnailView = (YouTubeThumbnailView)itemView.findViewById(
+            this.youTubeThumbnailView = itemView.findViewById(
                                         R.id.yt_thumb_view_in_list_item_serials);
             this.cardView = itemView.findViewById(R.id.cv_list_item_serials);
             this.adView = itemView.findViewById(R.id.adView);

@@ -53,8 +53,8 @@ public class menuOfActionsToVideoFragment extends Fragment {
         String shareBody = thisCartoon.getVideo_name()+" - "+getResources().getString(R.string.youtube_video_url_without_video_id)+thisCartoon.getVideo_id()+"\n\n"+
                 getResources().getString(R.string.title_of_other_films_in_shared_message)+" "+
                 getResources().getString(R.string.google_play_url_without_app_id)+getContext().getPackageName();
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.title_of_share_dialog)));
     }
 

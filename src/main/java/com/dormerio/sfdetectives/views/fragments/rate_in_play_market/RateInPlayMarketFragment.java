@@ -49,10 +49,10 @@ public class RateInPlayMarketFragment extends Fragment {
         // instance other screens in the same activity share.
         myViewModel = ViewModelProviders.of(getActivity()).get(MyViewModel.class);
 
-        positive_btn = (Button) view.findViewById(R.id.positive_btn);
-        negative_btn = (Button) view.findViewById(R.id.negative_btn);
+        positive_btn = view.findViewById(R.id.positive_btn);
+        negative_btn = view.findViewById(R.id.negative_btn);
 
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar_in_rate_to_playmarket);
+        ratingBar = view.findViewById(R.id.ratingBar_in_rate_to_playmarket);
 
         showReceivedRating();
 

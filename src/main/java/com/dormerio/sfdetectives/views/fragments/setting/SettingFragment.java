@@ -36,7 +36,7 @@ public class SettingFragment extends Fragment {
 
         fragmentController = new FragmentsController(getActivity());
 
-        constraintLayout = (ConstraintLayout) view.findViewById(R.id.setting_constraint_layout);
+        constraintLayout = view.findViewById(R.id.setting_constraint_layout);
 
         // A tap anywhere on the root layout closes the settings.
         constraintLayout.setOnClickListener(new View.OnClickListener() {
@@ -47,10 +47,10 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.setting_radio_group);
+        RadioGroup radioGroup = view.findViewById(R.id.setting_radio_group);
 
-        RadioButton default_style_btn = (RadioButton) view.findViewById(R.id.setting_default_style_radio_btn);
-        RadioButton minimal_style_btn = (RadioButton) view.findViewById(R.id.setting_minimal_style_radio_btn);
+        RadioButton default_style_btn = view.findViewById(R.id.setting_default_style_radio_btn);
+        RadioButton minimal_style_btn = view.findViewById(R.id.setting_minimal_style_radio_btn);
 
         // Any stored value other than exactly "default" checks the minimal button.
         if(sharedPrefManager.getYoutubePlayerStyle().equals("default")){

@@ -42,12 +42,12 @@ public class UpdateFragment extends Fragment {
 
         sharedPrefManager = new SharedPrefManager(getActivity());
 
-        title_tv = (TextView) view.findViewById(R.id.update_title);
-        text_tv = (TextView) view.findViewById(R.id.update_text);
+        title_tv = view.findViewById(R.id.update_title);
+        text_tv = view.findViewById(R.id.update_text);
 
-        update_btn = (Button) view.findViewById(R.id.update_fragment_positive_btn);
-        neitral_btn = (Button) view.findViewById(R.id.update_fragment_neitral_btn);
-        negative_btn = (Button) view.findViewById(R.id.update_fragment_negative_btn);
+        update_btn = view.findViewById(R.id.update_fragment_positive_btn);
+        neitral_btn = view.findViewById(R.id.update_fragment_neitral_btn);
+        negative_btn = view.findViewById(R.id.update_fragment_negative_btn);
 
         fragmentController = new FragmentsController(getActivity());
 

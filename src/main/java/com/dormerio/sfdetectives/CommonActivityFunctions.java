@@ -238,7 +238,7 @@ public class CommonActivityFunctions {
     private static final List<Video> fullLengthList = new ArrayList<>();
     private static final List<Video> allSerialsList = new ArrayList<>();
 
-    private static Void loadCartoonsDataFromJson(final Activity activity, final MyViewModel myViewModel) {
+    private static void loadCartoonsDataFromJson(final Activity activity, final MyViewModel myViewModel) {
 
         final List<Video> allFavoriteCartoons = new ArrayList<>();
         // allFavoriteCartoons is filled only through this observer. Favorite flags below use
@@ -320,8 +320,6 @@ public class CommonActivityFunctions {
             });
 
         }
-        // The return type is Void, so the only possible value is null.
-        return null;
     }
 
     private static boolean checkIsAddedToFavorite(Video singleVideo, List<Video> allFavoriteCartoons) {

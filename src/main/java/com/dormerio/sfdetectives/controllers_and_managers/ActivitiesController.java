@@ -29,12 +29,11 @@ public class ActivitiesController {
 
 
     /**
-     * Starts myClass with no extras. home_videos and playlists are not put into the Intent.
+     * Starts activityClass with no extras. home_videos and playlists are not put into the Intent.
      */
-    public static void openActivity(Activity context, Class myClass, List<Video> home_videos, List<VideoList> playlists) {
-        Intent intent;
-        intent = new Intent(context, myClass);
-        context.startActivity(intent);
+    public static void openActivity(Activity activity, Class activityClass, List<Video> home_videos, List<VideoList> playlists) {
+        Intent intent = new Intent(activity, activityClass);
+        activity.startActivity(intent);
     }
 
     public static void openBrowser(Activity activity, String link) {

@@ -413,8 +413,8 @@ public class SharedPrefManager {
         editor.apply();
     }
 
-    public void setWasShowedAgainAppodealConsentActivity(boolean boo) {
-        editor.putBoolean(WAS_SHOWED_AGAIN_APPODEAL_CONSENT_ACTIVITY, boo);
+    public void setWasShowedAgainAppodealConsentActivity(boolean wasShowed) {
+        editor.putBoolean(WAS_SHOWED_AGAIN_APPODEAL_CONSENT_ACTIVITY, wasShowed);
         editor.apply();
     }
 

@@ -95,10 +95,7 @@ public class FirebaseManager {
                         // A missing node or a missing points_version leaves all constants at their
                         // current values.
                         if (dataSnapshot.getValue() != null) {
-                            DataSnapshot getDataSnapshotWithPointsVersion;
-                            String pointsVersionFromFB;
-                            getDataSnapshotWithPointsVersion = dataSnapshot.child("points_version");
-                            pointsVersionFromFB = getDataSnapshotWithPointsVersion.getValue(String.class);
+                            String pointsVersionFromFB = dataSnapshot.child("points_version").getValue(String.class);
 
                             if (pointsVersionFromFB != null) {
                                 List<String> versionConstantsList = new ArrayList<>();// to find last modification
@@ -118,28 +115,25 @@ public class FirebaseManager {
                                 //the saved version is not the latest one, so take the constants from FB
                                 if (!(versionConstantsList.get(versionConstantsList.size() - 1).equals(versionConstantsSharedPref)) & versionChangesFlag) {
 
-                                    DataSnapshot getDataSnapshotWithPoints;
-                                    getDataSnapshotWithPoints = dataSnapshot.child("points");
-
-                                    ConstantsForActionsWithVideoViewsNumberFromFirebase getUserPoints = getDataSnapshotWithPoints.getValue(ConstantsForActionsWithVideoViewsNumberFromFirebase.class);
+                                    ConstantsForActionsWithVideoViewsNumberFromFirebase pointsFromFB = dataSnapshot.child("points").getValue(ConstantsForActionsWithVideoViewsNumberFromFirebase.class);
 
                                     // If the points child is missing or empty, nothing is updated
                                     // and the version is not saved, so the next snapshot tries the
                                     // remote values again.
-                                    if (getUserPoints != null) {
+                                    if (pointsFromFB != null) {
                                         // All six arguments are ints, so a swapped pair still
                                         // compiles. Keep this order, and the one in the else
                                         // branch, in step with the parameters of
                                         // updateConstantsForActionsWithVideoViewsNumber.
-                                        updateConstantsForActionsWithVideoViewsNumber(getUserPoints.getNumber_of_video_views_to_first_show_ad(),
-                                                getUserPoints.getNumber_of_video_views_to_start_dont_show_ad(),
-                                                getUserPoints.getNumber_of_video_views_to_finish_dont_show_ad(),
-                                                getUserPoints.getNumber_of_video_views_to_show_rate_fragment(),
-                                                getUserPoints.getNumber_of_video_views_to_show_my_ad(),
-                                        getUserPoints.getNumber_of_seconds_to_start_load_banner());
+                                        updateConstantsForActionsWithVideoViewsNumber(pointsFromFB.getNumber_of_video_views_to_first_show_ad(),
+                                                pointsFromFB.getNumber_of_video_views_to_start_dont_show_ad(),
+                                                pointsFromFB.getNumber_of_video_views_to_finish_dont_show_ad(),
+                                                pointsFromFB.getNumber_of_video_views_to_show_rate_fragment(),
+                                                pointsFromFB.getNumber_of_video_views_to_show_my_ad(),
+                                        pointsFromFB.getNumber_of_seconds_to_start_load_banner());
 
-                                        String getConstantsInJsonWithFirebase = getJsonObjectWithConstantsWithFirebaseObj(getUserPoints);
-                                        sharedPrefManager.setConstantsFromFbJson(getConstantsInJsonWithFirebase);
+                                        String constantsInJsonWithFirebase = getJsonObjectWithConstantsWithFirebaseObj(pointsFromFB);
+                                        sharedPrefManager.setConstantsFromFbJson(constantsInJsonWithFirebase);
                                         // Save the version last: once it is stored, the else
                                         // branch trusts the saved JSON, so it must never point at
                                         // constants that were not written.
@@ -150,15 +144,14 @@ public class FirebaseManager {
                                     // newly constructed
                                     // ConstantsForActionsWithVideoViewsNumberFromFirebase holds.
                                     String constantsFromSharedPref = sharedPrefManager.getConstantsFromFbJson();
-                                    ConstantsForActionsWithVideoViewsNumberFromFirebase getUserPointsSharedPref;
-                                    getUserPointsSharedPref = getConstantsFromFirebaseFromJson(constantsFromSharedPref);
+                                    ConstantsForActionsWithVideoViewsNumberFromFirebase pointsFromSharedPref = getConstantsFromFirebaseFromJson(constantsFromSharedPref);
 
-                                    updateConstantsForActionsWithVideoViewsNumber(getUserPointsSharedPref.getNumber_of_video_views_to_first_show_ad(),
-                                            getUserPointsSharedPref.getNumber_of_video_views_to_start_dont_show_ad(),
-                                            getUserPointsSharedPref.getNumber_of_video_views_to_finish_dont_show_ad(),
-                                            getUserPointsSharedPref.getNumber_of_video_views_to_show_rate_fragment(),
-                                            getUserPointsSharedPref.getNumber_of_video_views_to_show_my_ad(),
-                                            getUserPointsSharedPref.getNumber_of_seconds_to_start_load_banner());
+                                    updateConstantsForActionsWithVideoViewsNumber(pointsFromSharedPref.getNumber_of_video_views_to_first_show_ad(),
+                                            pointsFromSharedPref.getNumber_of_video_views_to_start_dont_show_ad(),
+                                            pointsFromSharedPref.getNumber_of_video_views_to_finish_dont_show_ad(),
+                                            pointsFromSharedPref.getNumber_of_video_views_to_show_rate_fragment(),
+                                            pointsFromSharedPref.getNumber_of_video_views_to_show_my_ad(),
+                                            pointsFromSharedPref.getNumber_of_seconds_to_start_load_banner());
                                 }
                             }
                         }
@@ -172,20 +165,20 @@ public class FirebaseManager {
     }
 
     private void updateConstantsForActionsWithVideoViewsNumber (
-            int fist_show_ad,
+            int first_show_ad,
             int start_dont_show_ad,
             int finish_dont_show_ad,
             int show_rate_fragment,
-            int show_my_add,
+            int show_my_ad,
             int number_of_seconds_to_start_load_appodeal_banner
     ) {
         // These setters change process-wide values. The banner delay affects only timers scheduled
         // after this runs.
-        ConstantsForActionsWithVideoViewsNumber.FIRST_SHOW_AD.setValue(fist_show_ad);
+        ConstantsForActionsWithVideoViewsNumber.FIRST_SHOW_AD.setValue(first_show_ad);
         ConstantsForActionsWithVideoViewsNumber.START_DONT_SHOW_AD.setValue(start_dont_show_ad);
         ConstantsForActionsWithVideoViewsNumber.FINISH_DONT_SHOW_AD.setValue(finish_dont_show_ad);
         ConstantsForActionsWithVideoViewsNumber.SHOW_RATE_FRAGMENT.setValue(show_rate_fragment);
-        ConstantsForActionsWithVideoViewsNumber.SHOW_MY_AD.setValue(show_my_add);
+        ConstantsForActionsWithVideoViewsNumber.SHOW_MY_AD.setValue(show_my_ad);
         ConstantsForActionsWithVideoViewsNumber.NUMBER_OF_SECONDS_TO_START_LOAD_BANNER.setValue(number_of_seconds_to_start_load_appodeal_banner);
     }
 
@@ -193,13 +186,13 @@ public class FirebaseManager {
      * Produces {"constants_with_firebase": <toJson output>}. The wrapper key must match the one
      * getConstantsFromFirebaseFromJson reads, or the saved constants cannot be parsed back.
      */
-    private String getJsonObjectWithConstantsWithFirebaseObj(ConstantsForActionsWithVideoViewsNumberFromFirebase getUserPoints) {
+    private String getJsonObjectWithConstantsWithFirebaseObj(ConstantsForActionsWithVideoViewsNumberFromFirebase pointsFromFB) {
         StringBuilder stringBuilder = new StringBuilder();
 
-        String getUserInfoInJson = getUserPoints.toJson();
+        String pointsInJson = pointsFromFB.toJson();
         stringBuilder.append("{");
         stringBuilder.append("\"constants_with_firebase\":");
-        stringBuilder.append(getUserInfoInJson);
+        stringBuilder.append(pointsInJson);
         stringBuilder.append("}");
 
         return stringBuilder.toString();
@@ -284,18 +277,18 @@ public class FirebaseManager {
 
     private String getJsonArrayWithList(List<AdObjInListAppAdFragment> adObjInListAppAdFragmentList) {
         StringBuilder stringBuilder = new StringBuilder();
-        int numberCarsInList = adObjInListAppAdFragmentList.size();
+        int numberOfAdAppsInList = adObjInListAppAdFragmentList.size();
 
         // Two items give {"ad_apps_list":[a,b]}, and an empty list gives {"ad_apps_list":[]}. The
         // comma goes only between items, so there is never a trailing comma.
         stringBuilder.append("{\"ad_apps_list\":[");
 
-        for (int i = 0; i < numberCarsInList; i++) {
+        for (int i = 0; i < numberOfAdAppsInList; i++) {
 
-            String getObjectOfListJson = adObjInListAppAdFragmentList.get(i).toJson();
-            stringBuilder.append(getObjectOfListJson);
+            String objectOfListJson = adObjInListAppAdFragmentList.get(i).toJson();
+            stringBuilder.append(objectOfListJson);
 
-            if (i < numberCarsInList - 1) {
+            if (i < numberOfAdAppsInList - 1) {
                 stringBuilder.append(",");
             }
         }
@@ -318,9 +311,7 @@ public class FirebaseManager {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
 
-                            DataSnapshot getDataSnapshot;
-                            getDataSnapshot = dataSnapshot.child("name_of_ad");
-                            String adName = getDataSnapshot.getValue(String.class);
+                            String adName = dataSnapshot.child("name_of_ad").getValue(String.class);
 
                             // A null name leaves the current LiveData value unchanged.
                             if(adName != null) {
@@ -349,9 +340,7 @@ public class FirebaseManager {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
 
-                            DataSnapshot getDataSnapshot;
-                            getDataSnapshot = dataSnapshot.child("ad_data");
-                            AdFragmentData adFragmentData = getDataSnapshot.getValue(AdFragmentData.class);
+                            AdFragmentData adFragmentData = dataSnapshot.child("ad_data").getValue(AdFragmentData.class);
 
                             Log.d("My_tag","mDatabaseReference.child(\"sf_detectives_db\").child(\"app_data\").child(\"ad_fragment\")");
                             if(adFragmentData != null) {

@@ -167,11 +167,10 @@ public class SearchActivity extends AppCompatActivity {
         //endregion
 
         constraintLayout = findViewById(R.id.mainConstraintLayout);
-        final Activity mActivity = this;
 
         // The adapter starts with one empty list that serves as both its source and its result
         // list.
-        searchAdapter = new SearchVideosListAdapter(mActivity, new ArrayList<Video>());
+        searchAdapter = new SearchVideosListAdapter(activity, new ArrayList<Video>());
         mListView = findViewById(R.id.list);
         mListView.setAdapter(searchAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -69,14 +69,14 @@ public class VideoListActivity extends AppCompatActivity {
 
                     // This is the target for any item not handled below. Home and the additional
                     // menu set it to null, so no activity is opened for them.
-                    Class newClass = FavoriteVideosActivity.class;
+                    Class activityClass = FavoriteVideosActivity.class;
 
                     switch (item.getItemId()) {
                         case R.id.nav_home:
                             // This goes through this class's onBackPressed, so fragmentController
                             // gets the first chance to handle the press.
                             activity.onBackPressed();
-                            newClass = null;
+                            activityClass = null;
                             break;
 
                         case R.id.nav_addition_menu:
@@ -96,14 +96,14 @@ public class VideoListActivity extends AppCompatActivity {
                             } else {
                                 fragmentController.hideAdditionalMenuFragment();
                             }
-                            newClass = null;
+                            activityClass = null;
                             break;
                     }
 
-                    if (newClass != null) {
+                    if (activityClass != null) {
                         activityController.openActivity(
                                 activity,
-                                newClass,
+                                activityClass,
                                 allVideoList,
                                 homePlaylistList
                         );

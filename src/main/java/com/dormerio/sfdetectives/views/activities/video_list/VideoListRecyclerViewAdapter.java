@@ -153,9 +153,9 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<VideoList
         if (viewType == AD_TYPE) {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.banner_in_serials, viewGroup, false);
-            ViewHolder avh = new ViewHolder(v);
-            showBannerAd(avh);
-            return avh;
+            ViewHolder viewHolder = new ViewHolder(v);
+            showBannerAd(viewHolder);
+            return viewHolder;
         } else {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.recycler_video_list_card_item, viewGroup, false);
@@ -166,12 +166,12 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<VideoList
     /**
      * The listener only logs. A failed or closed ad leaves the row as it is.
      */
-    public void showBannerAd(final ViewHolder avh) {
+    public void showBannerAd(final ViewHolder viewHolder) {
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        avh.adView.loadAd(adRequest);
+        viewHolder.adView.loadAd(adRequest);
 
-        avh.adView.setAdListener(new AdListener() {
+        viewHolder.adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 Log.d("My_tag", "onAdClosed()");

@@ -75,17 +75,17 @@ public class AdAppsListActivity extends AppCompatActivity {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-            // cl stays null for the additional-menu item, so no activity is opened for it; that
-            // item toggles a fragment instead.
-            Class cl = null;
+            // activityClass stays null for the additional-menu item, so no activity is opened for
+            // it; that item toggles a fragment instead.
+            Class activityClass = null;
             switch (item.getItemId()) {
 
                 case R.id.nav_home: {
-                    cl = HomeActivity.class;
+                    activityClass = HomeActivity.class;
                     break;
                 }
                 case R.id.nav_favorite: {
-                    cl = FavoriteVideosActivity.class;
+                    activityClass = FavoriteVideosActivity.class;
                     break;
                 }
                 case R.id.nav_addition_menu: {
@@ -108,8 +108,8 @@ public class AdAppsListActivity extends AppCompatActivity {
                     break;
                 }
             }
-            if (cl != null) {
-                ActivitiesController.openActivity(activity, cl, allVideoList, homePlaylistList);
+            if (activityClass != null) {
+                ActivitiesController.openActivity(activity, activityClass, allVideoList, homePlaylistList);
             }
 
 
@@ -133,22 +133,22 @@ public class AdAppsListActivity extends AppCompatActivity {
 
         myViewModel.getAdAppsVersionMD().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String newVersionAddApps) {
+            public void onChanged(String newVersionAdApps) {
                 Log.d("My_tag", "Версія реклами != null");
 
-                if (newVersionAddApps != null) {
-                    String versionAdAppsInSh = sharedPrefManager.getVersionAdApps();
+                if (newVersionAdApps != null) {
+                    String versionAdAppsInSharedPref = sharedPrefManager.getVersionAdApps();
 
                     // Versions are compared in version order. The cached list is kept unless the
                     // new version differs and sorts after the cached one. For example, cached "9"
                     // and new "10" reloads, while cached "10" and new "9" keeps the cache.
-                    List<String> lisStr = new ArrayList<>();
-                    lisStr.add(versionAdAppsInSh);
-                    lisStr.add(newVersionAddApps);
-                    Collections.sort(lisStr, Tools.VERSION_ORDER);
+                    List<String> versionAdAppsList = new ArrayList<>();
+                    versionAdAppsList.add(versionAdAppsInSharedPref);
+                    versionAdAppsList.add(newVersionAdApps);
+                    Collections.sort(versionAdAppsList, Tools.VERSION_ORDER);
 
-                    boolean isNeedUpdate = !newVersionAddApps.equals(versionAdAppsInSh);
-                    if (isNeedUpdate & (!lisStr.get(lisStr.size() - 1).equals(versionAdAppsInSh))) {
+                    boolean isNeedUpdate = !newVersionAdApps.equals(versionAdAppsInSharedPref);
+                    if (isNeedUpdate & (!versionAdAppsList.get(versionAdAppsList.size() - 1).equals(versionAdAppsInSharedPref))) {
                         firebaseManager.loadAppsAdAndSaveInSharedPref();
                         // The new version is saved only once the list arrives, so if loading never
                         // delivers, the old version stays and the next check tries again.
@@ -158,7 +158,7 @@ public class AdAppsListActivity extends AppCompatActivity {
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 adAppListRecyclerViewAdapter = new AdAppsListRecyclerViewAdapter(listAdObj, activity);
                                 recyclerView.setAdapter(adAppListRecyclerViewAdapter);
-                                sharedPrefManager.setVersionAdApps(newVersionAddApps);
+                                sharedPrefManager.setVersionAdApps(newVersionAdApps);
                             }
                         });
                         Log.d("My_tag", "Версія реклами новіша");
@@ -222,8 +222,7 @@ public class AdAppsListActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The default back action runs only when toBack() returns true; otherwise the press ends
         // there.
-        boolean isOneStep = fragmentController.toBack();
-        if (isOneStep) {
+        if (fragmentController.toBack()) {
             super.onBackPressed();
         }
     }

@@ -57,11 +57,11 @@ public class AdditionalMenuListAdapter extends BaseAdapter {
             view = lInflater.inflate(R.layout.additional_menu_list_item, parent, false);
         }
 
-        ItemMenuObject pMenuObject = getItemMenuObject(position);
+        ItemMenuObject itemMenuObject = getItemMenuObject(position);
 
         // заполняем View в пункте списка данными: текст и иконка
-        ((TextView) view.findViewById(R.id.menu_item_text_tv)).setText(pMenuObject.getText());
-        ((ImageView) view.findViewById(R.id.menu_item_icon_iv)).setImageResource(pMenuObject.getIconId());
+        ((TextView) view.findViewById(R.id.menu_item_text_tv)).setText(itemMenuObject.getText());
+        ((ImageView) view.findViewById(R.id.menu_item_icon_iv)).setImageResource(itemMenuObject.getIconId());
         return view;
     }
 

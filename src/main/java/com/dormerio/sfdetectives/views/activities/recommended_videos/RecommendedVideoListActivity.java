@@ -170,10 +170,10 @@ public class RecommendedVideoListActivity extends AppCompatActivity {
                 // The rows come from the recommendations read through sharedPrefManager, not from
                 // the delivered list. The delivered list is kept only as a shallow copy that is
                 // passed on to other screens.
-                List<Video> favoritesList = commonActivityFunctions.getRecommendedVideos(sharedPrefManager);
+                List<Video> recommendedVideos = commonActivityFunctions.getRecommendedVideos(sharedPrefManager);
 
                 recyclerView.setLayoutManager(mLayoutManager);
-                favoriteVideosRecyclerViewAdapter = new FavoriteVideosRecyclerViewAdapter(favoritesList, activity);
+                favoriteVideosRecyclerViewAdapter = new FavoriteVideosRecyclerViewAdapter(recommendedVideos, activity);
                 recyclerView.setAdapter(favoriteVideosRecyclerViewAdapter);
                 // INVISIBLE rather than GONE keeps the bar's space in the layout.
                 progressBar.setVisibility(View.INVISIBLE);

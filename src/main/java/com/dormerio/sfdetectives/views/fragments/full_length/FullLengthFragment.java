@@ -48,7 +48,7 @@ public class FullLengthFragment extends Fragment {
             @Override
             public void onChanged(List<Video> videos) {
                 recyclerView.setLayoutManager(mLayoutManager);
-                fulllengthRecyclerViewAdapter = new FulllengthRecyclerViewAdapter((videos), getActivity());
+                fulllengthRecyclerViewAdapter = new FulllengthRecyclerViewAdapter(videos, getActivity());
                 recyclerView.setAdapter(fulllengthRecyclerViewAdapter);
                 progressBar.setVisibility(View.INVISIBLE);
             }
